@@ -157,6 +157,8 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         String sourceItemId = getIntent().getStringExtra("sourceItemId");
         priceTags = getIntent().getStringExtra("priceTags");
         priceCode = getIntent().getStringExtra("priceCode");
+        // The course's product code: the pay popup, the product lookup and the entitlement use it.
+        codeId = priceCode;
         // A blank or whitespace-only getParams3 falls back to the cover image; otherwise
         // getParams3 wins even when coverImage is set.
         if (StringUtils.isTrimEmpty(getIntent().getStringExtra("getParams3"))) {
@@ -210,7 +212,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             mFragments.add(DetailFragment.getUrl(img));
         }
         // Fragment order must match mTitles: index 0 is details, index 1 is the episode list.
-        mFragments.add(ClassListFragment.getList(paramsBean.getSourceItemDesc(), "", Progress));
+        mFragments.add(ClassListFragment.getList(paramsBean.getSourceItemDesc(), codeId, Progress));
         vp = findViewById(R.id.vp);
         tabLayout_7 = findViewById(R.id.tl_7);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -235,6 +237,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         StandardVideoController controller = new StandardVideoController(this);
         controller.addDefaultControlComponent(paramsBean.getSourceTitle(), false);
         dkPlayer.setVideoController(controller);
+        getProductDataList(codeId);
     }
 
     /**
@@ -622,11 +625,12 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.avd_pic:
-                // Shows the image stored under "img" in preferences, with a local placeholder;
+                // Shows the payment-offer image that StartActivity stores under "app.pay.preferential",
+                // with a local placeholder;
                 // long press does nothing.
                 new XPopup.Builder(context)
                         .isDestroyOnDismiss(true)
-                        .asImageViewer(mPicAvd, SPUtils.getInstance().getString("img"), false,
+                        .asImageViewer(mPicAvd, SPUtils.getInstance().getString("app.pay.preferential"), false,
                                 Color.parseColor("#f1f1f1"), -1, 0, true, Color.BLACK, new SmartGlideImageLoader(true, R.mipmap.xcy), new OnImageViewerLongPressListener() {
                                     @Override
                                     public void onLongPressed(BasePopupView popupView, int position) {

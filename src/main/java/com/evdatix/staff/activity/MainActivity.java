@@ -26,7 +26,6 @@ import com.evdatix.staff.bean.ResponseUtils;
 import com.evdatix.staff.fragment.ClassFragment;
 import com.evdatix.staff.fragment.IndexFragment;
 import com.evdatix.staff.fragment.MyFragment;
-import com.evdatix.staff.util.LoginUtils;
 import com.evdatix.staff.util.PlatFormAdUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -213,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String resultKey = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(resultKey)) {
                     ResponseUtils.setUserToken(resultKey);
-                    LoginUtils.getUserInfo();
+                    ResponseUtils.updateLogin();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -268,9 +268,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.ll_zc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(RechargeActivity.this, CommentActivity.class)
+                startActivity(new Intent(RechargeActivity.this, WebViewActivity.class)
                         .putExtra("title", "隐私政策")
-                        .putExtra("keyword","app.privacy.url")
+                        .putExtra("configKey","app.privacy.url")
                 );
             }
         });
@@ -278,9 +278,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.ll_xy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(RechargeActivity.this, CommentActivity.class)
+                startActivity(new Intent(RechargeActivity.this, WebViewActivity.class)
                         .putExtra("title", "用户协议")
-                        .putExtra("keyword","app.protocol.url")
+                        .putExtra("configKey","app.protocol.url")
                 );
             }
         });

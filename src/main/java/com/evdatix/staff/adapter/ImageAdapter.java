@@ -17,7 +17,7 @@ import com.lxj.xpopup.interfaces.OnImageViewerLongPressListener;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evdatix.staff.R;
-import com.evdatix.staff.activity.FeedBackDetailActivity;
+import com.evdatix.staff.activity.FeedBackResultActivity;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
 import com.zsxf.framework.bean.AdMaterialBean;
@@ -57,11 +57,11 @@ public class ImageAdapter extends BannerAdapter<AdMaterialBean, ImageAdapter.Ima
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Duration "2" opens the feedback detail screen and "3" opens the link in a
+                // Duration "2" opens the feedback screen and "3" opens the link in a
                 // full-screen image viewer; any other value does nothing.
                 switch (data.getDuration()){
                     case "2":
-                        activity.startActivity(new Intent(activity,FeedBackDetailActivity.class));
+                        activity.startActivity(new Intent(activity,FeedBackResultActivity.class));
                         break;
                     case "3":
                         // The viewer is destroyed on dismiss, so each click builds a new one.

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.kongzue.dialog.v2.TipDialog;
 import com.evdatix.staff.R;
-import com.evdatix.staff.activity.FeedBackActivity;
+import com.evdatix.staff.activity.FeedBackResultActivity;
 import com.evdatix.staff.activity.FrequentlyActivity;
 import com.evdatix.staff.activity.RechargeActivity;
 import com.evdatix.staff.activity.SetActivity;
@@ -240,7 +240,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), FeedBackActivity.class);
+                Intent intent = new Intent(getContext(), FeedBackResultActivity.class);
                 startActivity(intent);
             }
         });
