@@ -8,12 +8,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +44,28 @@ public final class Phone {
     /** The agreement of an earlier launch. */
     public static void agreed() {
         SPUtils.getInstance().put("ysxy", "1");
+    }
+
+    /**
+     * Points the server stand-in at a copy of its data file changed by change, for this test only:
+     * call serverData(null) after the test to go back to the bundled file.
+     */
+    public static void serverData(Consumer<JsonObject> change) throws IOException {
+        if (change == null) {
+            System.clearProperty("zsxf.data");
+            return;
+        }
+        JsonObject data;
+        try (Reader in = new InputStreamReader(Phone.class.getResourceAsStream("/zsxf-server.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        change.accept(data);
+        File file = File.createTempFile("zsxf-server", ".json");
+        file.deleteOnExit();
+        try (Writer out = new FileWriter(file, StandardCharsets.UTF_8)) {
+            out.write(data.toString());
+        }
+        System.setProperty("zsxf.data", file.getPath());
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
@@ -112,5 +144,27 @@ public final class Phone {
 
     public static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** The first view of type under root (depth first), or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result of screen (opened by follow) back to from, as the phone does when screen closes. */
+    public static void back(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
     }
 }
