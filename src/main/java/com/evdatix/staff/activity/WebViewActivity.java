@@ -106,8 +106,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                     // through.
                     if(!agentWeb.back()){
                         supportFinishAfterTransition();
-                    } else {
-                        agentWeb.back();
                     }
                 } else {
                     supportFinishAfterTransition();
@@ -124,8 +122,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             if(agentWeb!=null){
                 if(!agentWeb.back()){
                     supportFinishAfterTransition();
-                } else {
-                    agentWeb.back();
                 }
             } else {
                 supportFinishAfterTransition();
