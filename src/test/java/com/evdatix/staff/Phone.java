@@ -167,4 +167,12 @@ public final class Phone {
         shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
+
+    /** Gives Glide's own threads time to decode what was asked for, and hands the images to the views. */
+    public static void images() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
 }
