@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -144,7 +145,7 @@ public class ClassDetailTest {
     }
 
     @Test
-    public void firstTwoRowsPlayForEveryoneLaterRowsNeedMembership() {
+    public void firstTwoRowsPlayForEveryoneLaterRowsNeedMembership() throws Exception {
         SPUtils.getInstance().put("app.pay.switch", "0");
         openPiano();
         assertTrue(Phone.texts(rows).contains("会员专享"));
@@ -156,6 +157,15 @@ public class ClassDetailTest {
         tapRow(2, "第三课 双手配合");
         assertEquals(RechargeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("第二课 认识键盘", ((TextView) detail.findViewById(R.id.curr_video_title)).getText().toString());
+
+        // The promo entry shows the payment-offer image that the start screen stored.
+        SPUtils.getInstance().put("app.pay.preferential", "android.resource://com.evdatix.staff/mipmap/ic_launcher");
+        detail.findViewById(R.id.avd_pic).performClick();
+        ViewGroup content = detail.findViewById(android.R.id.content);
+        ImageView offer = Phone.first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
+        Phone.images();
+        // The square offer image, not the 2:1 placeholder shown when nothing loads.
+        assertEquals(offer.getDrawable().getIntrinsicWidth(), offer.getDrawable().getIntrinsicHeight());
     }
 
     @Test
