@@ -1,10 +1,12 @@
 // Stand-in for the TopOn (anythink) ad SDK: no ad network is reached, so every splash request ends with no fill.
 package com.anythink.splashad.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.anythink.core.api.AdError;
 
@@ -24,6 +26,10 @@ public class ATSplashAd {
                 listener.onNoAdError(new AdError("no fill: " + placementId));
             }
         });
+    }
+
+    public void show(Activity activity, ViewGroup container) {
+        Log.d("ATSplashAd", "nothing to show in " + container);
     }
 
     public void setAdListener(ATSplashAdListener listener) {

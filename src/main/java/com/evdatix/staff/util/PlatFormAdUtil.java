@@ -30,10 +30,11 @@ public class PlatFormAdUtil {
             toMain(activity);
             return;
         }
-        new ATSplashAd(activity, SPLASH_PLACEMENT, new ATSplashAdListener() {
+        ATSplashAd splashAd = new ATSplashAd(activity, SPLASH_PLACEMENT, null);
+        splashAd.setAdListener(new ATSplashAdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d(TAG, "splash ad shown in " + container);
+                splashAd.show(activity, container);
             }
 
             @Override
@@ -46,7 +47,8 @@ public class PlatFormAdUtil {
             public void onAdDismiss() {
                 toMain(activity);
             }
-        }).loadAd();
+        });
+        splashAd.loadAd();
     }
 
     private static void toMain(Activity activity) {
