@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -187,12 +186,8 @@ public class ClassDetailTest {
         SPUtils.getInstance().put("app.pay.switch", "0");
         openPiano();
         Phone.tap(screen, BUY);
-        Activity login = Phone.follow(detail);
-        assertTrue(login instanceof LoginBaseActivity);
-        assertEquals(1638, shadowOf(detail).getNextStartedActivityForResult().requestCode);
-        Phone.first(Phone.screen(login), EditText.class).setText("13800000000");
-        Phone.tap(Phone.screen(login), "登录");
-        Phone.back(detail, login);
+        assertEquals(1638, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
+        assertTrue(Phone.login(detail) instanceof LoginBaseActivity);
         assertEquals("staff-token-13800000000", ResponseUtils.getUserToken());
         assertEquals("琴友0000", ResponseUtils.getUserName());
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -60,12 +58,7 @@ public class MyTabTest {
     /** Taps the header, logs in on the login screen and comes back to the main screen. */
     private static void login(ActivityController<MainActivity> main) {
         Phone.tap(my(main.get()), "登录/注册");
-        ShadowActivity.IntentForResult next = shadowOf(main.get()).getNextStartedActivityForResult();
-        assertEquals(LoginBaseActivity.class.getName(), next.intent.getComponent().getClassName());
-        Activity login = Phone.open(LoginBaseActivity.class, next.intent).get();
-        ((EditText) Phone.screen(login).findFocus()).setText("13800000000");
-        Phone.tap(Phone.screen(login), "登录");
-        Phone.back(main.get(), login);
+        assertTrue(Phone.login(main.get()) instanceof LoginBaseActivity);
         main.pause().resume();
         Phone.idle();
         assertEquals("staff-token-13800000000", ResponseUtils.getUserToken());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -163,6 +164,15 @@ public final class Phone {
     }
 
     /** Hands the result of screen (opened by follow) back to from, as the phone does when screen closes. */
+    /** Logs the data file's account in on the login screen that from started and hands the token back to from. */
+    public static Activity login(Activity from) {
+        Activity login = follow(from);
+        first(screen(login), EditText.class).setText("13800000000");
+        tap(screen(login), "登录");
+        back(from, login);
+        return login;
+    }
+
     public static void back(Activity from, Activity screen) {
         shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();

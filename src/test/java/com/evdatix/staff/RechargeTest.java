@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -150,12 +149,7 @@ public class RechargeTest {
 
         Phone.tap(screen, BOX);
         Phone.tap(screen, "开通连续包月");
-        Activity login = Phone.follow(recharge);
-        assertTrue(login instanceof LoginBaseActivity);
-        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("13800000000");
-        Phone.tap(Phone.screen(login), "登录");
-        Phone.back(recharge, login);
+        assertTrue(Phone.login(recharge) instanceof LoginBaseActivity);
         assertEquals(TOKEN, ResponseUtils.getUserToken());
         assertTrue(Phone.texts(screen).contains("琴友0000"));
         assertEquals(0, StubServer.getOrders().size());
