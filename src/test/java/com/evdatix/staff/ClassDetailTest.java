@@ -3,6 +3,7 @@ package com.evdatix.staff;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -165,6 +167,24 @@ public class ClassDetailTest {
         Phone.images();
         // The square offer image, not the 2:1 placeholder shown when nothing loads.
         assertEquals(offer.getDrawable().getIntrinsicWidth(), offer.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void restoredScreenKeepsItsEpisodesAndDetailImage() throws Exception {
+        ActivityController<ClassDetailActivity> controller = Phone.open(ClassDetailActivity.class, new Intent()
+                .putExtra("sourceId", "178611").putExtra("position", 1).putExtra("priceCode", "course_piano")
+                .putExtra("getParams3", "android.resource://com.evdatix.staff/mipmap/ic_launcher"));
+        controller.recreate();
+        Phone.idle();
+        shown(controller.get());
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("第二课 认识键盘", ((TextView) detail.findViewById(R.id.curr_video_title)).getText().toString());
+        detail.findViewById(R.id.service_detail_img).performClick();
+        ViewGroup content = detail.findViewById(android.R.id.content);
+        ImageView image = Phone.first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
+        Phone.images();
+        // the course image, not the error shape shown for an empty path
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

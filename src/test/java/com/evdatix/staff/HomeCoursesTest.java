@@ -2,10 +2,14 @@ package com.evdatix.staff;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,7 @@ import com.evdatix.staff.activity.FeedBackResultActivity;
 import com.evdatix.staff.activity.MainActivity;
 import com.evdatix.staff.activity.RechargeActivity;
 import com.evdatix.staff.bean.ResponseUtils;
+import com.evdatix.staff.fragment.IndexFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.lxj.xpopup.core.ImageViewerPopupView;
@@ -27,6 +32,7 @@ import com.zsxf.framework.pay.PayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -121,6 +127,45 @@ public class HomeCoursesTest {
         page(R.id.paper_img, 2).findViewById(R.id.class01_img).performClick();
         viewerShowsAndCloses();
         assertEquals(ClassDetailActivity.class.getName(), tapped(guitar, "吉他弹唱入门"));
+    }
+
+    /** Detaches and attaches fragment, as a back stack does: its view is built anew. */
+    private static void rebuildView(Fragment fragment) {
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        Phone.idle();
+    }
+
+    @Test
+    public void rebuiltTabViewsListEachRowOnce() throws Exception {
+        Phone.agreed();
+        ActivityController<MainActivity> controller = Phone.open(MainActivity.class, null);
+        main = controller.get();
+        Fragment home = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) home = f;
+        }
+        rebuildView(home);
+        assertEquals(Arrays.asList("钢琴基础入门", "五线谱识读", "古筝指法练习", "吉他和弦入门"), Phone.texts(home.getView().findViewById(R.id.class_rv)));
+        assertEquals(Arrays.asList("乐理小知识", "听音练耳"), Phone.texts(home.getView().findViewById(R.id.free_rv)));
+        assertEquals(6, Phone.texts(home.getView().findViewById(R.id.music_rv)).size());
+        Fragment guitar = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp01)).getAdapter()).getItem(2);
+        rebuildView(guitar);
+        assertEquals(Arrays.asList("全部课程", "吉他全套课程", "吉他弹唱入门"), Phone.texts(guitar.getView()));
+
+        // the system rebuilds the screen: the courses tab's pages keep their category and images
+        controller.recreate();
+        Phone.idle();
+        main = controller.get();
+        assertTrue(Phone.texts(main.findViewById(R.id.vp01)).containsAll(Arrays.asList("钢琴全套课程", "吉他弹唱入门")));
+        Phone.images();
+        assertNotNull(((ImageView) main.findViewById(R.id.service_detail_img)).getDrawable());
+        main.findViewById(R.id.class01_img).performClick();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ImageView poster = Phone.first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
+        Phone.images();
+        assertTrue(poster.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -114,6 +114,25 @@ public class MyTabTest {
     }
 
     @Test
+    public void userInfoFailureOrLateReplyKeepsTheLogin() throws Exception {
+        ActivityController<MainActivity> main = main();
+        login(main);
+        try {
+            System.setProperty("zsxf.data", "/no/such/zsxf-server.json");
+            main.pause().resume();
+            Phone.idle();
+        } finally {
+            Phone.serverData(null);
+        }
+        assertTrue(ResponseUtils.isLogin());
+        assertNotNull(Phone.find(my(main.get()), "琴友0000"));
+        // the user closes the app before the reply to onResume's request arrives
+        main.pause().resume().pause().stop().destroy();
+        Phone.idle();
+        assertTrue(ResponseUtils.isLogin());
+    }
+
+    @Test
     public void settingsOpensPagesAndLogsOut() {
         ActivityController<MainActivity> main = main();
         login(main);

@@ -104,7 +104,7 @@ public class PagesTest {
     }
 
     @Test
-    public void feedbackPagesTenAtATimeWithMaskedPhonesAndReplies() {
+    public void feedbackPagesTenAtATimeWithMaskedPhonesAndReplies() throws Exception {
         String me = String.valueOf(DeviceUuidFactory.getInstance(RuntimeEnvironment.getApplication()).getDeviceUuid());
         for (int i = 0; i < 6; i++) {
             StubServer.addFeedBack(me, "1370000000" + i, "意见" + i);
@@ -120,7 +120,13 @@ public class PagesTest {
         assertEquals("139******01 has no reply", "视频加载有点慢", first.get(first.indexOf("139******01") + 2));
         assertNull(Phone.find(screen, "暂无反馈"));
 
+        // the next page fails once (no network): the list asks for it again when next scrolled at its end
+        System.setProperty("zsxf.data", "/no/such/zsxf-server.json");
         scrollToEnd(list);
+        Phone.serverData(null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(20, list.getAdapter().getItemCount());
         assertNull(ShadowToast.getLatestToast());
         // 20 rows are exactly two pages: the end of the list shows the prompt, once

@@ -60,8 +60,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
      */
     private int totalPage = 1;
     /**
-     * loadFlag is false while a page request is in flight. Only a response with code "0" sets it
-     * back to true.
+     * loadFlag is false while a page request is in flight. A response with code "0" or a network
+     * error sets it back to true.
      */
     private boolean loadFlag = true;
     /**
@@ -111,8 +111,7 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                         pageIndex = pageIndex + 1;
                         getFeedBackListData();
                         // This blocks repeat requests while the list sits at the end. onError
-                        // never resets it, so after a network error scrolling loads no further
-                        // pages.
+                        // resets it, so the failed page is asked for again at the next scroll.
                         loadFlag = false;
                     } else if (loadFlag && pageIndex >= totalPage && showMore) {
                         promptDialog.showInfo("没有更多数据...");
@@ -154,6 +153,10 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
+                    if (!loadFlag) {
+                        pageIndex = pageIndex - 1;
+                        loadFlag = true;
+                    }
                 }
 
                 @Override

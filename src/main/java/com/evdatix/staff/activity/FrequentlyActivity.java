@@ -116,9 +116,9 @@ public class FrequentlyActivity extends AppCompatActivity implements View.OnClic
         webPrivacy.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link the page follows is loaded into this same WebView.
+                // Every link the page follows is loaded into this same WebView, once.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -153,7 +153,7 @@ public class FrequentlyActivity extends AppCompatActivity implements View.OnClic
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(url);
+        webSettings.setAppCachePath(getCacheDir().getAbsolutePath());
         webSettings.setBlockNetworkLoads(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -57,13 +57,16 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
 
     /**
      * url is a drawable resource id used as both the image and its error fallback. s is the
-     * category id sent with the video list request.
+     * category id sent with the video list request. They go in the arguments Bundle, which a
+     * fragment rebuilt by the system keeps.
      */
     public static Class02Fragment getUrl(int url, String s) {
 
         Class02Fragment fragment = new Class02Fragment();
-        fragment.img_url = url;
-        fragment.video_id = s;
+        Bundle args = new Bundle();
+        args.putInt("img_url", url);
+        args.putString("video_id", s);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +74,8 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class02, container, false);
+        img_url = requireArguments().getInt("img_url");
+        video_id = requireArguments().getString("video_id");
 
         initView(view);
         return view;
@@ -99,7 +104,8 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),1);
         // The response callback appends to class02Adapter, so the adapter must be assigned below
-        // in this same pass on the main thread.
+        // in this same pass on the main thread. A view built anew starts from an empty list.
+        list.clear();
         getVideoList(video_id);
 
         // The adapter is built on `list` itself, so rows added through addData are the same rows

@@ -27,12 +27,15 @@ public class ClassImgFragment extends Fragment implements  View.OnClickListener 
     private RoundedImageView mDetailImgService;
     private int url;
     /**
-     * url is a drawable resource id, passed both to Glide and to the image viewer.
+     * url is a drawable resource id, passed both to Glide and to the image viewer. It goes in the
+     * arguments Bundle, which a fragment rebuilt by the system keeps.
      */
     public static ClassImgFragment getUrl(int url) {
 
         ClassImgFragment fragment = new ClassImgFragment();
-        fragment.url = url;
+        Bundle args = new Bundle();
+        args.putInt("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,6 +44,7 @@ public class ClassImgFragment extends Fragment implements  View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_classimg, container, false);
+        url = requireArguments().getInt("url");
         initView(view);
         return view;
     }

@@ -59,7 +59,7 @@ public class ClassListFragment extends Fragment {
     private final String TAG = "ClassListFragment";
     private ClassDetailAdapter classAdapter;
     private List<VideoExtBean> videoInfoList = new ArrayList<>();
-    private static Activity activity;
+    private Activity activity;
     private long endTime = 0L;
     private int Progress = 0;
 
@@ -67,13 +67,16 @@ public class ClassListFragment extends Fragment {
     /**
      * targets is the video id for the episode request; it is reused as a category id if that
      * request fails. codes is the product code checked after a payment. pross is the row the
-     * activity is told to show once rows load.
+     * activity is told to show once rows load. They go in the arguments Bundle, which a fragment
+     * rebuilt by the system keeps.
      */
     public static ClassListFragment getList(String targets,String codes,int pross) {
         ClassListFragment fragment = new ClassListFragment();
-        fragment.itemId = targets;
-        fragment.codeId = codes;
-        fragment.Progress = pross;
+        Bundle args = new Bundle();
+        args.putString("itemId", targets);
+        args.putString("codeId", codes);
+        args.putInt("Progress", pross);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +84,9 @@ public class ClassListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        itemId = requireArguments().getString("itemId");
+        codeId = requireArguments().getString("codeId");
+        Progress = requireArguments().getInt("Progress");
         // Paired with the unregister in onDestroy, so paySuccess refreshes the lock icons.
         EventBus.getDefault().register(this);
     }

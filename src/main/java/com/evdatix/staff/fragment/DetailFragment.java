@@ -22,18 +22,20 @@ public class DetailFragment extends Fragment implements View.OnClickListener{
     private RoundedImageView mDetailImgService;
     private String img_url = "";
     /**
-     * The path is kept only in this field and is not put in the arguments Bundle, so it is set
-     * only when the fragment is built through this method.
+     * The path goes in the arguments Bundle, which a fragment rebuilt by the system keeps.
      */
     public static DetailFragment getUrl(String path){
         DetailFragment fragment=new DetailFragment();
-        fragment.img_url = path;
+        Bundle args = new Bundle();
+        args.putString("img_url", path);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_service_detail, container, false);
+        img_url = requireArguments().getString("img_url", "");
         initView(root);
         return root;
 

@@ -68,8 +68,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private ClassAdapter classAdapter;
     private ClassAdapter freeAdapter;
     private XUILinearLayout mClassContainerIndex;
-    private static Context context;
-    private static Activity activity;
+    private Context context;
+    private Activity activity;
 
 
 
@@ -96,7 +96,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
         // These requests return through callbacks that call classAdapter, freeAdapter and
         // musicAdapter. Those adapters are only created by the init calls further down, so the
-        // code relies on the responses being delivered after initView returns.
+        // code relies on the responses being delivered after initView returns. A view built anew
+        // starts from empty lists.
+        class_list.clear();
+        free_list.clear();
+        music_list.clear();
         getVideoList("2454");
         getVideoList("2453");
         initClass();

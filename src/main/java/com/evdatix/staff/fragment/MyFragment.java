@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.kongzue.dialog.v2.TipDialog;
+import com.evdatix.staff.App;
 import com.evdatix.staff.R;
 import com.evdatix.staff.activity.FeedBackResultActivity;
 import com.evdatix.staff.activity.FrequentlyActivity;
@@ -133,9 +134,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any network failure on the user-info request logs the user out locally.
-                        // The header is not reset here, only on the next onResume.
-                        ResponseUtils.loginOut();
+                        // A network failure says nothing of the token, so the login stays.
+                        Log.d(TAG, "网络错误:" + e.getMessage());
                     }
 
                     @Override
@@ -151,15 +151,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             ResponseUtils.setUserType(userInfo.getUserType());
                             ResponseUtils.setExpiresDate(userInfo.getEndDate());
                             text_userName.setText(userInfo.getUserName());
+                            // The application context: the reply may come after the tab has left
+                            // its activity.
                             if (EmptyUtils.isEmpty(userInfo.getAvatar())) {
                                 Glide
-                                        .with(requireActivity())
+                                        .with(App.getContext())
                                         .load(R.mipmap.default_avatar)
                                         .fitCenter()
                                         .into(me_handimage);
                             } else {
                                 Glide
-                                        .with(getContext())
+                                        .with(App.getContext())
                                         .load(userInfo.getAvatar())
                                         .fitCenter()
                                         .into(me_handimage);
