@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -162,9 +161,7 @@ public class ClassDetailTest {
         // The promo entry shows the payment-offer image that the start screen stored.
         SPUtils.getInstance().put("app.pay.preferential", "android.resource://com.evdatix.staff/mipmap/ic_launcher");
         detail.findViewById(R.id.avd_pic).performClick();
-        ViewGroup content = detail.findViewById(android.R.id.content);
-        ImageView offer = Phone.first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
-        Phone.images();
+        ImageView offer = Phone.viewerImage(detail);
         // The square offer image, not the 2:1 placeholder shown when nothing loads.
         assertEquals(offer.getDrawable().getIntrinsicWidth(), offer.getDrawable().getIntrinsicHeight());
     }
@@ -180,9 +177,7 @@ public class ClassDetailTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("第二课 认识键盘", ((TextView) detail.findViewById(R.id.curr_video_title)).getText().toString());
         detail.findViewById(R.id.service_detail_img).performClick();
-        ViewGroup content = detail.findViewById(android.R.id.content);
-        ImageView image = Phone.first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
-        Phone.images();
+        ImageView image = Phone.viewerImage(detail);
         // the course image, not the error shape shown for an empty path
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }

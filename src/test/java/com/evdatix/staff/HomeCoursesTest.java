@@ -64,8 +64,12 @@ public class HomeCoursesTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    private Fragment pageFragment(int id, int index) {
+        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(id)).getAdapter()).getItem(index);
+    }
+
     private View page(int id, int index) {
-        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(id)).getAdapter()).getItem(index).getView();
+        return pageFragment(id, index).getView();
     }
 
     /** The image viewer is over the screen with an image (the error image when a link does not load); a tap closes it. */
@@ -150,7 +154,7 @@ public class HomeCoursesTest {
         assertEquals(Arrays.asList("钢琴基础入门", "五线谱识读", "古筝指法练习", "吉他和弦入门"), Phone.texts(home.getView().findViewById(R.id.class_rv)));
         assertEquals(Arrays.asList("乐理小知识", "听音练耳"), Phone.texts(home.getView().findViewById(R.id.free_rv)));
         assertEquals(6, Phone.texts(home.getView().findViewById(R.id.music_rv)).size());
-        Fragment guitar = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp01)).getAdapter()).getItem(2);
+        Fragment guitar = pageFragment(R.id.vp01, 2);
         rebuildView(guitar);
         assertEquals(Arrays.asList("全部课程", "吉他全套课程", "吉他弹唱入门"), Phone.texts(guitar.getView()));
 
@@ -162,9 +166,7 @@ public class HomeCoursesTest {
         Phone.images();
         assertNotNull(((ImageView) main.findViewById(R.id.service_detail_img)).getDrawable());
         main.findViewById(R.id.class01_img).performClick();
-        ViewGroup content = main.findViewById(android.R.id.content);
-        ImageView poster = Phone.first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
-        Phone.images();
+        ImageView poster = Phone.viewerImage(main);
         assertTrue(poster.getDrawable() instanceof BitmapDrawable);
     }
 

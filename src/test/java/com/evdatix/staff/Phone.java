@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -176,6 +177,14 @@ public final class Phone {
     public static void back(Activity from, Activity screen) {
         shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
+    }
+
+    /** The image in the image viewer that lies over activity's content, once Glide has loaded it. */
+    public static ImageView viewerImage(Activity activity) throws InterruptedException {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ImageView image = first(content.getChildAt(content.getChildCount() - 1), ImageView.class);
+        images();
+        return image;
     }
 
     /** Gives Glide's own threads time to decode what was asked for, and hands the images to the views. */
