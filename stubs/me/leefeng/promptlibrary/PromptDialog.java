@@ -6,14 +6,13 @@ import android.widget.Toast;
 
 public class PromptDialog {
     private final Activity activity;
-    private long viewAnimDuration;
 
     public PromptDialog(Activity activity) {
         this.activity = activity;
     }
 
+    /** A Toast has no animation to time, so the duration is not used. */
     public void setViewAnimDuration(long duration) {
-        this.viewAnimDuration = duration;
     }
 
     public void showError(String text) {

@@ -25,7 +25,7 @@ public class EasyNavigationBar extends LinearLayout {
     private int[] selectIconItems = new int[0];
     private List<Fragment> fragmentList = new ArrayList<>();
     private FragmentManager fragmentManager;
-    private int iconSize, tabTextSize, tabTextTop, normalTextColor, selectTextColor, mode;
+    private int iconSize, tabTextSize, tabTextTop, normalTextColor, selectTextColor;
     private ImageView.ScaleType scaleType;
     private boolean smoothScroll, canScroll;
     private SwipeViewPager viewPager;
@@ -51,7 +51,6 @@ public class EasyNavigationBar extends LinearLayout {
         scaleType = ImageView.ScaleType.CENTER_INSIDE;
         smoothScroll = false;
         canScroll = false;
-        mode = 0;
         return this;
     }
 
@@ -81,8 +80,8 @@ public class EasyNavigationBar extends LinearLayout {
 
     public EasyNavigationBar canScroll(boolean scroll) { canScroll = scroll; return this; }
 
-    /** Only the plain tab row (mode 0) exists here; the value is kept. */
-    public EasyNavigationBar mode(int m) { mode = m; return this; }
+    /** Only the plain tab row (mode 0) exists here; the value is not used. */
+    public EasyNavigationBar mode(int m) { return this; }
 
     public EasyNavigationBar build() {
         removeAllViews();

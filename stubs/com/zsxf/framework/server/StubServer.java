@@ -1,6 +1,6 @@
 // Stand-in for the zsxf app framework's server: each request is answered from the data file (the resource
 // /zsxf-server.json, or the file named by the system property "zsxf.data"), computed from the request's fields.
-// Orders, devices, logins, feedback and what payments give live in memory, anew for each Application.
+// Orders, devices, feedback and what payments give live in memory, anew for each Application.
 package com.zsxf.framework.server;
 
 import android.app.Application;
@@ -38,11 +38,12 @@ import java.util.concurrent.Callable;
 public class StubServer {
     private static final String PERMANENT = "2099-12-31 23:59:59";
     private static final long DAY = 24L * 3600 * 1000;
+    private static final String DATE = "yyyy-MM-dd HH:mm:ss";
 
     private static Application app;
     private static String source;
     private static JsonObject data;
-    private static JsonArray orders, devices, logins;
+    private static JsonArray orders, devices;
     private static int orderSeq;
 
     /** Computes the reply now (the request is sent) and hands it to the callback on the main thread later. */
@@ -70,7 +71,6 @@ public class StubServer {
             source = src;
             orders = new JsonArray();
             devices = new JsonArray();
-            logins = new JsonArray();
             orderSeq = 0;
         }
         return data;
@@ -134,11 +134,6 @@ public class StubServer {
     public static JsonObject login(String account, String appId) {
         JsonObject user = find(data().getAsJsonArray("users"), "account", account);
         if (user == null || (appId != null && !knownApp(appId))) return head("1", "account unknown");
-        JsonObject login = new JsonObject();
-        login.addProperty("account", account);
-        login.addProperty("appId", appId);
-        login.addProperty("time", format(new Date()));
-        logins.add(login);
         JsonObject reply = head("0", "success");
         reply.addProperty("data", str(user, "token"));
         return reply;
@@ -292,11 +287,6 @@ public class StubServer {
         return devices.deepCopy();
     }
 
-    public static synchronized JsonArray getLogins() {
-        data();
-        return logins.deepCopy();
-    }
-
     public static synchronized JsonObject getUser(String account) {
         JsonObject user = find(data().getAsJsonArray("users"), "account", account);
         return user == null ? null : user.deepCopy();
@@ -354,14 +344,14 @@ public class StubServer {
     private static String extend(String endDate, int days) {
         long from = System.currentTimeMillis();
         try {
-            from = Math.max(from, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(endDate).getTime());
+            from = Math.max(from, new SimpleDateFormat(DATE, Locale.CHINA).parse(endDate).getTime());
         } catch (Exception ignored) {
         }
         return format(new Date(from + days * DAY));
     }
 
     private static String format(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+        return new SimpleDateFormat(DATE, Locale.CHINA).format(date);
     }
 
     private static String str(String s) {

@@ -1,4 +1,4 @@
-// Stand-in for SmoothRefreshLayout: a FrameLayout that holds its child and keeps the refresh settings it is given.
+// Stand-in for SmoothRefreshLayout: a FrameLayout that holds its child; it has no refresh, so the refresh settings are not used.
 package me.dkzwm.widget.srl;
 
 import android.content.Context;
@@ -7,11 +7,6 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
 public class SmoothRefreshLayout extends FrameLayout {
-    private boolean disableLoadMore;
-    private int mode;
-    private int durationToClose;
-    private Interpolator springBackInterpolator;
-
     public SmoothRefreshLayout(Context context) {
         super(context);
     }
@@ -21,18 +16,14 @@ public class SmoothRefreshLayout extends FrameLayout {
     }
 
     public void setDisableLoadMore(boolean disable) {
-        this.disableLoadMore = disable;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setDurationToClose(int duration) {
-        this.durationToClose = duration;
     }
 
     public void setSpringBackInterpolator(Interpolator interpolator) {
-        this.springBackInterpolator = interpolator;
     }
 }

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
- * A collapsing toolbar whose scrim changes are reported to an OnScrimsListener.
+ * The collapsing toolbar of the course detail screen. OnScrimsListener is the interface for its
+ * scrim changes; nothing reports them here.
  */
 public class XCollapsingToolbarLayout extends CollapsingToolbarLayout {
     public XCollapsingToolbarLayout(Context context) {
