@@ -33,12 +33,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -227,13 +224,12 @@ public class ClassDetailTest {
 
     @Test
     public void entitlementCountsUntilItsEndDate() throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         long hour = 3600 * 1000;
         try {
             Phone.serverData(data -> {
                 JsonObject functions = data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("functions");
-                functions.addProperty("course_piano", format.format(new Date(System.currentTimeMillis() - hour)));
-                functions.addProperty("course_guzheng", format.format(new Date(System.currentTimeMillis() + hour)));
+                functions.addProperty("course_piano", Phone.serverDate(System.currentTimeMillis() - hour));
+                functions.addProperty("course_guzheng", Phone.serverDate(System.currentTimeMillis() + hour));
             });
             SPUtils.getInstance().put("app.pay.switch", "0");
             ResponseUtils.setUserToken("staff-token-13800000000");

@@ -146,10 +146,7 @@ public class HomeCoursesTest {
         Phone.agreed();
         ActivityController<MainActivity> controller = Phone.open(MainActivity.class, null);
         main = controller.get();
-        Fragment home = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof IndexFragment) home = f;
-        }
+        Fragment home = Phone.fragment((FragmentActivity) main, IndexFragment.class);
         rebuildView(home);
         assertEquals(Arrays.asList("钢琴基础入门", "五线谱识读", "古筝指法练习", "吉他和弦入门"), Phone.texts(home.getView().findViewById(R.id.class_rv)));
         assertEquals(Arrays.asList("乐理小知识", "听音练耳"), Phone.texts(home.getView().findViewById(R.id.free_rv)));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.evdatix.staff.activity.AboutUsActivity;
 import com.evdatix.staff.activity.FeedBackResultActivity;
@@ -49,10 +47,7 @@ public class MyTabTest {
     }
 
     private static View my(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) return f.getView();
-        }
-        throw new AssertionError("no my tab");
+        return Phone.fragment(main, MyFragment.class).getView();
     }
 
     /** Taps the header, logs in on the login screen and comes back to the main screen. */

@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,8 +26,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +84,19 @@ public final class Phone {
 
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, null).get();
+    }
+
+    /** The fragment of type that activity holds, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** A time as the server writes dates. */
+    public static String serverDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
     /** Opens the screen that from started last, as the phone would. */
@@ -164,7 +183,6 @@ public final class Phone {
         return null;
     }
 
-    /** Hands the result of screen (opened by follow) back to from, as the phone does when screen closes. */
     /** Logs the data file's account in on the login screen that from started and hands the token back to from. */
     public static Activity login(Activity from) {
         Activity login = follow(from);
@@ -174,6 +192,7 @@ public final class Phone {
         return login;
     }
 
+    /** Hands the result of screen (opened by follow) back to from, as the phone does when screen closes. */
     public static void back(Activity from, Activity screen) {
         shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();

@@ -3,7 +3,6 @@ package com.evdatix.staff;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -121,16 +120,7 @@ public class RechargeTest {
     }
 
     private static String webUrl(View view) {
-        if (view instanceof WebView) {
-            return shadowOf((WebView) view).getLastLoadedUrl();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String url = webUrl(((ViewGroup) view).getChildAt(i));
-            if (url != null) {
-                return url;
-            }
-        }
-        return null;
+        return shadowOf(Phone.first(view, WebView.class)).getLastLoadedUrl();
     }
 
     @Test

@@ -34,11 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -51,10 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SharedRulesTest {
 
     private static final long DAY = 24L * 3600 * 1000;
-
-    private static String serverDate(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
-    }
 
     @Test
     public void responsesLoginVipAndExpiry() {
@@ -75,7 +68,7 @@ public class SharedRulesTest {
         assertEquals("0", ResponseUtils.getExpiresDateDays());
         ResponseUtils.setExpiresDate("2030-01-02 03:04:05");
         assertEquals("2030-01-02", ResponseUtils.getExpiresDate("yyyy-MM-dd"));
-        ResponseUtils.setExpiresDate(serverDate(System.currentTimeMillis() + 10 * DAY));
+        ResponseUtils.setExpiresDate(Phone.serverDate(System.currentTimeMillis() + 10 * DAY));
         assertEquals("10", ResponseUtils.getExpiresDateDays());
         ResponseUtils.setExpiresDate("2030/01/02");
         assertEquals("", ResponseUtils.getExpiresDate("yyyy-MM-dd"));
