@@ -105,18 +105,14 @@ public class StubServer {
         for (JsonElement v : data().getAsJsonArray("videos")) {
             if (str(v, "categoryId").equals(req.getCategoryId())) all.add(v);
         }
-        JsonObject reply = ok("rows", page(all, "1", req.getPageSize(), 1000));
-        reply.addProperty("total", String.valueOf(all.size()));
-        return reply;
+        return rows(page(all, "1", req.getPageSize(), 1000), all.size());
     }
 
     public static JsonObject videoExt(ReqVideoExtBean req) {
         if (!knownApp(req.getAppId())) return head("1", "unknown app");
         JsonElement episodes = data().getAsJsonObject("episodes").get(str(req.getVideoId()));
         if (episodes == null || episodes.getAsJsonArray().size() == 0) return head("1", "no episodes");
-        JsonObject reply = ok("rows", episodes.deepCopy());
-        reply.addProperty("total", String.valueOf(episodes.getAsJsonArray().size()));
-        return reply;
+        return rows(episodes.getAsJsonArray().deepCopy(), episodes.getAsJsonArray().size());
     }
 
     public static JsonObject products(ReqRechageBean req) {
@@ -231,9 +227,7 @@ public class StubServer {
                 paid.add(row);
             }
         }
-        JsonObject reply = ok("rows", page(paid, req.getPageIndex(), req.getPageSize(), 20));
-        reply.addProperty("total", String.valueOf(paid.size()));
-        return reply;
+        return rows(page(paid, req.getPageIndex(), req.getPageSize(), 20), paid.size());
     }
 
     public static JsonObject feedback(ReqFeedBackList req) {
@@ -242,9 +236,7 @@ public class StubServer {
         for (JsonElement f : data().getAsJsonArray("feedback")) {
             if ("*".equals(str(f, "imei")) || str(f, "imei").equals(req.getImei())) mine.add(f);
         }
-        JsonObject reply = ok("rows", page(mine, req.getPageIndex(), req.getPageSize(), 10));
-        reply.addProperty("total", String.valueOf(mine.size()));
-        return reply;
+        return rows(page(mine, req.getPageIndex(), req.getPageSize(), 10), mine.size());
     }
 
     public static JsonObject addDevice(ReqDevice req) {
@@ -366,6 +358,13 @@ public class StubServer {
     private static JsonObject ok(String key, JsonElement value) {
         JsonObject reply = head("0", "success");
         reply.add(key, value);
+        return reply;
+    }
+
+    /** A list reply: the rows of one page and the count of all rows. */
+    private static JsonObject rows(JsonArray rows, int total) {
+        JsonObject reply = ok("rows", rows);
+        reply.addProperty("total", String.valueOf(total));
         return reply;
     }
 

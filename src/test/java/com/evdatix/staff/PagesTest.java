@@ -7,11 +7,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.evdatix.staff.activity.AutoActivity;
 import com.evdatix.staff.activity.FeedBackResultActivity;
-import com.evdatix.staff.activity.FrequentlyActivity;
-import com.evdatix.staff.activity.RechargeActivity;
 import com.evdatix.staff.activity.SetActivity;
 import com.evdatix.staff.activity.WebViewActivity;
 import com.evdatix.staff.base.DeviceUuidFactory;
@@ -76,26 +72,6 @@ public class PagesTest {
         assertNull(Phone.first(Phone.screen(none), WebView.class));
         none.findViewById(R.id.iv_back).performClick();
         assertTrue(none.isFinishing());
-    }
-
-    @Test
-    public void autoRenewAgreementBuiltInOrWebPageWithTitle() {
-        Activity recharge = Phone.open(RechargeActivity.class);
-        Phone.tap(Phone.screen(recharge), "连续包月");
-        Phone.tap(Phone.screen(recharge), "自动续费协议");
-        Activity auto = Phone.follow(recharge);
-        assertTrue(auto instanceof AutoActivity);
-        assertTrue(Phone.texts(Phone.screen(auto)).contains(auto.getString(R.string.auto_agreement)));
-        auto.findViewById(R.id.iv_back).performClick();
-        assertTrue(auto.isFinishing());
-
-        SPUtils.getInstance().put("app.renewal.agreement", "https://example.com/staff/renewal.html");
-        Phone.tap(Phone.screen(recharge), "自动续费协议");
-        Activity faq = Phone.follow(recharge);
-        assertTrue(faq instanceof FrequentlyActivity);
-        assertNotNull(Phone.find(Phone.screen(faq), "自动续订协议"));
-        assertEquals(View.GONE, faq.findViewById(R.id.txtFrequently).getVisibility());
-        assertEquals("https://example.com/staff/renewal.html", shadowOf((WebView) faq.findViewById(R.id.web_common_view)).getLastLoadedUrl());
     }
 
     private static void scrollToEnd(RecyclerView list) {

@@ -1,6 +1,5 @@
 package com.evdatix.staff;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +9,6 @@ import com.evdatix.staff.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,9 +26,7 @@ public class PhoneRun {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Phone.idle();
-        View screen = activity.getWindow().getDecorView();
+        View screen = Phone.screen(Phone.open(StartActivity.class));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);

@@ -31,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,12 +101,15 @@ public class RechargeTest {
         Phone.tap(screen, "自动续费协议");
         Activity auto = Phone.follow(recharge);
         assertTrue(auto instanceof AutoActivity);
+        assertTrue(Phone.texts(Phone.screen(auto)).contains(auto.getString(R.string.auto_agreement)));
         auto.findViewById(R.id.iv_back).performClick();
         assertTrue(auto.isFinishing());
         SPUtils.getInstance().put("app.renewal.agreement", "https://example.com/staff/renewal.html");
         Phone.tap(screen, "自动续费协议");
         Activity renewal = Phone.follow(recharge);
         assertTrue(renewal instanceof FrequentlyActivity);
+        assertNotNull(Phone.find(Phone.screen(renewal), "自动续订协议"));
+        assertEquals(View.GONE, renewal.findViewById(R.id.txtFrequently).getVisibility());
         assertEquals("https://example.com/staff/renewal.html", webUrl(Phone.screen(renewal)));
         Phone.tap(screen, BOX);
         Phone.tap(screen, "开通连续包月");

@@ -1,29 +1,16 @@
 package com.evdatix.staff.util;
 
-import java.util.Collection;
-import java.util.Map;
+import com.blankj.utilcode.util.ObjectUtils;
 
 public class EmptyUtils {
     /**
-     * Null, an empty text, collection or map counts as empty.
+     * Null, an empty text, collection or map counts as empty, as utilcode's ObjectUtils reads it.
      */
     public static boolean isEmpty(Object obj) {
-        if (obj == null) {
-            return true;
-        }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
-        }
-        return false;
+        return ObjectUtils.isEmpty(obj);
     }
 
     public static boolean isNotEmpty(Object obj) {
-        return !isEmpty(obj);
+        return ObjectUtils.isNotEmpty(obj);
     }
 }
