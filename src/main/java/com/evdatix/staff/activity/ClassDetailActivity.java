@@ -107,12 +107,12 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     private String priceTags;
     private String priceCode;
     private RechageBean rechageBean;
-    private int Progress = 0;
+    private int startPosition = 0;
     private String codeId;
     private ImageView mPicAvd;
     private long endDate = 0;
     private List<RechageBean> rechageList = new ArrayList<RechageBean>();
-    private SlidingTabLayout tabLayout_7;
+    private SlidingTabLayout tabLayout;
     private NestedViewPager vp;
     private MyPagerAdapter mAdapter;
     private final String[] mTitles = {"课程详情", "课程分集"};
@@ -125,7 +125,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_detail);
         // Registered before the views are built so a payment event posted during setup still
-        // reaches Event; onDestroy unregisters it.
+        // reaches onMessageEvent; onDestroy unregisters it.
         EventBus.getDefault().register(this);
         StatusBarUtil.setNavbarColor(this);
         StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
@@ -167,7 +167,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             img = getIntent().getStringExtra("getParams3");
         }
         // Starting episode index for the list tab; 0 when the extra is absent.
-        Progress = getIntent().getIntExtra("position", 0);
+        startPosition = getIntent().getIntExtra("position", 0);
         paramsBean.setFromType(fromType);
         paramsBean.setSourceUrl(sourceUrl);
         // sourceId is stored as the item description, and initTab passes that value to
@@ -212,16 +212,16 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             mFragments.add(DetailFragment.getUrl(img));
         }
         // Fragment order must match mTitles: index 0 is details, index 1 is the episode list.
-        mFragments.add(ClassListFragment.getList(paramsBean.getSourceItemDesc(), codeId, Progress));
+        mFragments.add(ClassListFragment.getList(paramsBean.getSourceItemDesc(), codeId, startPosition));
         vp = findViewById(R.id.vp);
-        tabLayout_7 = findViewById(R.id.tl_7);
+        tabLayout = findViewById(R.id.tl_7);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
-        tabLayout_7.setViewPager(vp, mTitles);
+        tabLayout.setViewPager(vp, mTitles);
         // Opens on the episode list rather than the details page.
-        tabLayout_7.setCurrentTab(1);
+        tabLayout.setCurrentTab(1);
         for (int i = 0; i < mTitles.length; i++) {
-            tabLayout_7.getTitleView(i).setPaddingRelative(0, 40, 0, 40);
+            tabLayout.getTitleView(i).setPaddingRelative(0, 40, 0, 40);
         }
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         vp.setOffscreenPageLimit(2);
@@ -234,7 +234,6 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         // The player does not request audio focus, so other audio is not paused when a video
         // starts.
         dkPlayer.setEnableAudioFocus(false);
-        StandardVideoController controller = new StandardVideoController(this);
         controller.addDefaultControlComponent(paramsBean.getSourceTitle(), false);
         dkPlayer.setVideoController(controller);
         getProductDataList(codeId);
@@ -274,9 +273,9 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             }
             // The adapter receives the current expiry so it can mark which episodes are open
             // before the player changes.
-            adapter.uploadPos(position, endDate);
+            adapter.updatePos(position, endDate);
             VideoExtBean bean = videoList.get(position);
-            Integer imgId = GetImgUtil.getImg(img);
+            int imgId = GetImgUtil.getImg(img);
             // A non-zero id means the cover maps to a bundled drawable; otherwise the string is
             // loaded as a remote image.
             if (imgId != 0) {
@@ -293,9 +292,9 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             controller.addDefaultControlComponent(bean.getTitle(), false);
             dkPlayer.setVideoController(controller);
             // Bilibili items carry a page link that must be resolved to a playable URL first;
-            // playback then starts inside UpDateUrl's callback.
+            // playback then starts inside updateUrl's callback.
             if ("bilibili".equals(bean.getAuthor()) && !EmptyUtils.isEmpty(bean.getSourceLink())) {
-                UpDateUrl(bean.getSourceLink(), isPlay);
+                updateUrl(bean.getSourceLink(), isPlay);
                 Log.e(TAG, "updateVideoInfo: " + bean.getSourceLink());
             } else {
                 dkPlayer.setUrl(bean.getLink());
@@ -401,7 +400,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         // codes handled below.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Login result: a non-empty resultKey becomes the new user token.
-        if (requestCode == 1638 && data != null) {
+        if (requestCode == LoginUtil.LOGIN_REQUEST_CODE && data != null) {
             try {
                 String resultKey = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(resultKey)) {
@@ -450,8 +449,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
      * threads.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void Event(MessageEvent event) {
-        String msgContent = event.getMessage();
+    public void onMessageEvent(MessageEvent event) {
         if ("paySuccess".equals(event.getCode())) {
             getUserFunction(codeId);
         }
@@ -526,7 +524,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                         // the previous check.
                         if (!StringUtils.isEmpty(bean.getData().getEndDate())) {
                             // Parsed with TimeUtils' default pattern into epoch milliseconds, the
-                            // unit compared against System.currentTimeMillis in Upload.
+                            // unit compared against System.currentTimeMillis in updatePayControls.
                             endDate = TimeUtils.string2Date(bean.getData().getEndDate()).getTime();
                             Log.e(TAG, "到期时间戳: " + endDate);
                         }
@@ -535,7 +533,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     }
                     // Called after both success and failure responses so the pay controls always
                     // reflect the latest endDate.
-                    Upload();
+                    updatePayControls();
                 }
             });
         } catch (Exception e) {
@@ -547,7 +545,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
      * Decides pay-control visibility: the image entry follows only the pay flag, while the buy
      * button and title also depend on expiry and VIP status.
      */
-    private void Upload() {
+    private void updatePayControls() {
         if (InitAdConfig.isOpenPayFlag()) {
             mPicAvd.setVisibility(View.VISIBLE);
         } else {
@@ -570,7 +568,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void UpDateUrl(String sourceLink, final boolean isOpen) {
+    private void updateUrl(String sourceLink, final boolean isOpen) {
         RequestBilibili.getPlayUrl(sourceLink, new BilibiliCallBackListener() {
             @Override
             public void success(String data) {

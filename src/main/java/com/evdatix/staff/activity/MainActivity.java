@@ -26,6 +26,7 @@ import com.evdatix.staff.bean.ResponseUtils;
 import com.evdatix.staff.fragment.ClassFragment;
 import com.evdatix.staff.fragment.IndexFragment;
 import com.evdatix.staff.fragment.MyFragment;
+import com.evdatix.staff.util.LoginUtil;
 import com.evdatix.staff.util.PlatFormAdUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -204,10 +205,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // UMShareAPI is passed every result so share and third-party login callbacks are
         // delivered.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Request code 1638 returns a login token in the "resultKey" extra. A missing or empty key
+        // The login request code returns a token in the "resultKey" extra. A missing or empty key
         // is ignored; otherwise the token is stored before user info is fetched, since that fetch
         // needs it.
-        if (requestCode == 1638 && data != null) {
+        if (requestCode == LoginUtil.LOGIN_REQUEST_CODE && data != null) {
             try {
                 String resultKey = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(resultKey)) {

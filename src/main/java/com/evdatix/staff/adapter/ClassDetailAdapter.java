@@ -16,15 +16,15 @@ import com.zsxf.framework.bean.VideoExtBean;
 import java.util.List;
 
 /**
- * Lesson list. The row at Apos is styled as the one being studied, and rows show a lock unless
- * endTime is still ahead or locking does not apply.
+ * Lesson list. The row at currentPos is styled as the one being studied, and rows show a lock
+ * unless endTime is still ahead or locking does not apply.
  */
 public class ClassDetailAdapter extends BaseQuickAdapter<VideoExtBean, BaseViewHolder> {
     /**
-     * Starts at 0, so the first row is highlighted until uploadPos(int,long) changes it. An
+     * Starts at 0, so the first row is highlighted until updatePos(int,long) changes it. An
      * endTime of 0 is always past, so locking then depends on VIP status and the pay flag.
      */
-    private int Apos=0;
+    private int currentPos=0;
     private long endTime=0;
     public ClassDetailAdapter(List data) {
         super(R.layout.item_onedetail,data);
@@ -48,8 +48,8 @@ public class ClassDetailAdapter extends BaseQuickAdapter<VideoExtBean, BaseViewH
                 helper.setVisible(R.id.suo_ic,false);
             }
         }
-        // Compared with the layout position, so Apos is a row index, not an item id.
-        if(Apos==helper.getLayoutPosition()){
+        // Compared with the layout position, so currentPos is a row index, not an item id.
+        if(currentPos==helper.getLayoutPosition()){
             Glide.with(mContext).load(R.mipmap.play_s).centerCrop().into((ImageView) helper.getView(R.id.item_onedetail_img));
             helper.setTextColor(R.id.item_onedetail_title, Color.parseColor("#333333"));
             helper.setTextColor(R.id.item_onedetail_view, Color.parseColor("#666666"));
@@ -68,14 +68,14 @@ public class ClassDetailAdapter extends BaseQuickAdapter<VideoExtBean, BaseViewH
     /**
      * Rebinds every row because both highlight and lock state are recomputed in convert.
      */
-    public void uploadPos(int poss,long time){
-        Apos=poss;endTime=time;
+    public void updatePos(int pos,long time){
+        currentPos=pos;endTime=time;
         notifyDataSetChanged();
     }
     /**
-     * Changes only the expiry; the highlighted row stays at Apos.
+     * Changes only the expiry; the highlighted row stays at currentPos.
      */
-    public void uploadPos(long time){
+    public void updatePos(long time){
         endTime=time;
         notifyDataSetChanged();
     }

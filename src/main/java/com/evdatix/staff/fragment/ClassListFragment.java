@@ -61,21 +61,21 @@ public class ClassListFragment extends Fragment {
     private List<VideoExtBean> videoInfoList = new ArrayList<>();
     private Activity activity;
     private long endTime = 0L;
-    private int Progress = 0;
+    private int startPosition = 0;
 
 
     /**
-     * targets is the video id for the episode request; it is reused as a category id if that
-     * request fails. codes is the product code checked after a payment. pross is the row the
-     * activity is told to show once rows load. They go in the arguments Bundle, which a fragment
-     * rebuilt by the system keeps.
+     * videoId is the video id for the episode request; it is reused as a category id if that
+     * request fails. productCode is the product code checked after a payment. startPosition is the
+     * row the activity is told to show once rows load. They go in the arguments Bundle, which a
+     * fragment rebuilt by the system keeps.
      */
-    public static ClassListFragment getList(String targets,String codes,int pross) {
+    public static ClassListFragment getList(String videoId,String productCode,int startPosition) {
         ClassListFragment fragment = new ClassListFragment();
         Bundle args = new Bundle();
-        args.putString("itemId", targets);
-        args.putString("codeId", codes);
-        args.putInt("Progress", pross);
+        args.putString("itemId", videoId);
+        args.putString("codeId", productCode);
+        args.putInt("startPosition", startPosition);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,7 +86,7 @@ public class ClassListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         itemId = requireArguments().getString("itemId");
         codeId = requireArguments().getString("codeId");
-        Progress = requireArguments().getInt("Progress");
+        startPosition = requireArguments().getInt("startPosition");
         // Paired with the unregister in onDestroy, so paySuccess refreshes the lock icons.
         EventBus.getDefault().register(this);
     }
@@ -140,10 +140,10 @@ public class ClassListFragment extends Fragment {
      * Loads episode rows for one video. If the server reports failure, it falls back to
      * getVideoList with the same id. A network error does not fall back and only logs.
      */
-    public void getVideoExtList(String targets) {
+    public void getVideoExtList(String videoId) {
         try {
             ReqVideoExtBean reqVideoBean = new ReqVideoExtBean();
-            reqVideoBean.setVideoId(targets);
+            reqVideoBean.setVideoId(videoId);
             reqVideoBean.setAppId("staff");
             RequestGetVideo.geVideoExt(reqVideoBean, new StringCallback(){
                 @Override
@@ -161,10 +161,10 @@ public class ClassListFragment extends Fragment {
                         if (respVideoBean.getRows() != null) {
                             classAdapter.addData(respVideoBean.getRows());
                             classAdapter.notifyDataSetChanged();
-                            ((ClassDetailActivity) activity).updateVideoInfo(Progress, videoInfoList,classAdapter,false);
+                            ((ClassDetailActivity) activity).updateVideoInfo(startPosition, videoInfoList,classAdapter,false);
                         }
                     } else {
-                        getVideoList(targets);
+                        getVideoList(videoId);
                     }
 
                 }
@@ -180,10 +180,10 @@ public class ClassListFragment extends Fragment {
      * VideoExtBean, so the same adapter and activity call handle both sources. Only the fields set
      * below are carried over.
      */
-    public void getVideoList(String targets) {
+    public void getVideoList(String categoryId) {
         try {
             ReqVideoBean reqVideoBean = new ReqVideoBean();
-            reqVideoBean.setCategoryId(targets);
+            reqVideoBean.setCategoryId(categoryId);
             reqVideoBean.setAppId("staff");
             reqVideoBean.setOrderBy("1");
             RequestGetVideo.getData(reqVideoBean, new StringCallback() {
@@ -218,7 +218,7 @@ public class ClassListFragment extends Fragment {
                             }
                             classAdapter.addData(videoExtBeans);
                             classAdapter.notifyDataSetChanged();
-                            ((ClassDetailActivity) activity).updateVideoInfo(Progress, videoInfoList,classAdapter, false);
+                            ((ClassDetailActivity) activity).updateVideoInfo(startPosition, videoInfoList,classAdapter, false);
                         }
                     }
                 }
@@ -234,12 +234,12 @@ public class ClassListFragment extends Fragment {
      * Fetches the user's entitlement for a product code. A non-empty end date is parsed with
      * TimeUtils' default pattern into epoch milliseconds. endTime stays 0 when no date comes back.
      */
-    private void getUserFunction(String appFuctionId,boolean etClose) {
+    private void getUserFunction(String productCode,boolean updateAdapter) {
         try {
             ReqUserFuction reqUserRoleBean = new ReqUserFuction();
             reqUserRoleBean.setAppId("staff");
             reqUserRoleBean.setToken(ResponseUtils.getUserToken());
-            reqUserRoleBean.setProductCode(appFuctionId);
+            reqUserRoleBean.setProductCode(productCode);
             RequestUserFuction.getUserFunction(reqUserRoleBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -260,8 +260,8 @@ public class ClassListFragment extends Fragment {
                             Log.e(TAG, "fragment到期时间戳: " + endTime);
                             // The adapter is updated only when the caller asks for it and the
                             // adapter already exists; otherwise only endTime is stored.
-                            if (etClose && classAdapter!=null) {
-                                classAdapter.uploadPos(endTime);
+                            if (updateAdapter && classAdapter!=null) {
+                                classAdapter.updatePos(endTime);
                             }
                         }
 
@@ -281,8 +281,7 @@ public class ClassListFragment extends Fragment {
      * list can reflect the new end time. It does nothing when no product code was given.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void Event(final MessageEvent event) {
-        final String msg = event.getMessage();
+    public void onMessageEvent(final MessageEvent event) {
         if ("paySuccess".equals(event.getCode())) {
             if (!StringUtils.isEmpty(codeId)) {
                 getUserFunction(codeId,true);
