@@ -49,23 +49,23 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
     private TextView mTitleClass02;
     private RecyclerView mRvClass02;
     private final String TAG = "Class02Fragment";
-    private String video_id;
-    private int img_url;
+    private String categoryId;
+    private int imageId;
     private Class02Adapter class02Adapter;
 
     private List<VideoInfoBean> list = new ArrayList<>();
 
     /**
-     * url is a drawable resource id used as both the image and its error fallback. s is the
-     * category id sent with the video list request. They go in the arguments Bundle, which a
+     * imageId is a drawable resource id used as both the image and its error fallback. categoryId
+     * is the category id sent with the video list request. They go in the arguments Bundle, which a
      * fragment rebuilt by the system keeps.
      */
-    public static Class02Fragment getUrl(int url, String s) {
+    public static Class02Fragment getUrl(int imageId, String categoryId) {
 
         Class02Fragment fragment = new Class02Fragment();
         Bundle args = new Bundle();
-        args.putInt("img_url", url);
-        args.putString("video_id", s);
+        args.putInt("imageId", imageId);
+        args.putString("categoryId", categoryId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,8 +74,8 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class02, container, false);
-        img_url = requireArguments().getInt("img_url");
-        video_id = requireArguments().getString("video_id");
+        imageId = requireArguments().getInt("imageId");
+        categoryId = requireArguments().getString("categoryId");
 
         initView(view);
         return view;
@@ -83,7 +83,7 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
     }
 
     private void initView(View view) {
-        mDetailImgService = (RoundedImageView) view.findViewById(R.id.service_detail_img);
+        mDetailImgService = view.findViewById(R.id.service_detail_img);
 
         mDetailImgService.setOnClickListener(this);
 
@@ -91,8 +91,8 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
         // fragment's.
         Glide.with(App.getContext())
                 .asBitmap()
-                .load(img_url)
-                .error(img_url)
+                .load(imageId)
+                .error(imageId)
                 .dontAnimate()//不做动画效果
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)//显示原图尺寸
                 .into(mDetailImgService);
@@ -106,10 +106,10 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
         // The response callback appends to class02Adapter, so the adapter must be assigned below
         // in this same pass on the main thread. A view built anew starts from an empty list.
         list.clear();
-        getVideoList(video_id);
+        getVideoList(categoryId);
 
         // The adapter is built on `list` itself, so rows added through addData are the same rows
-        // StartPlay later reads by position.
+        // startPlay later reads by position.
         class02Adapter = new Class02Adapter(list);
         mRvClass02.setLayoutManager(gridLayoutManager);
         mRvClass02.setAdapter(class02Adapter);
@@ -124,7 +124,7 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
                 if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
                     startActivity(new Intent(getActivity(), RechargeActivity.class));
                 } else {
-                    StartPlay(position, list);
+                    startPlay(position, list);
                 }
             }
         });
@@ -134,10 +134,10 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
      * Positions outside 0..size-1 are ignored. Any exception while building or starting the intent
      * is printed and swallowed, so a bad row does nothing instead of crashing.
      */
-    private void StartPlay(int progress, List<VideoInfoBean> mList) {
+    private void startPlay(int position, List<VideoInfoBean> list) {
         try {
-            if (progress >= 0 && progress<mList.size()){
-                VideoInfoBean infoBean = mList.get(progress);
+            if (position >= 0 && position<list.size()){
+                VideoInfoBean infoBean = list.get(position);
                 Intent intent = new Intent(getActivity(), ClassDetailActivity.class);
                 intent.putExtra("sourceUrl",infoBean.getLink());
                 // Items whose category id is "3490" pass their category id and the tapped
@@ -145,7 +145,7 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
                 // StringUtils.equals returns false for a null id rather than throwing.
                 if ( StringUtils.equals( "3490",infoBean.getCategoryId())) {
                     intent.putExtra("sourceId",infoBean.getCategoryId());
-                    intent.putExtra("position", progress);
+                    intent.putExtra("position", position);
                 } else {
                     intent.putExtra("sourceId",infoBean.getVideoId());
                     intent.putExtra("position", 0);
@@ -186,10 +186,10 @@ public class Class02Fragment extends Fragment implements View.OnClickListener{
      * Rows are appended, never replaced, so each extra call adds a second copy of the list. On a
      * network error the list stays as it was and only a log line is written.
      */
-    public void getVideoList(String targets) {
+    public void getVideoList(String categoryId) {
         try {
             ReqVideoBean reqVideoBean = new ReqVideoBean();
-            reqVideoBean.setCategoryId(targets);
+            reqVideoBean.setCategoryId(categoryId);
             reqVideoBean.setAppId("staff");
             reqVideoBean.setOrderBy("1");
             RequestGetVideo.getData(reqVideoBean, new StringCallback() {

@@ -27,8 +27,8 @@ import java.util.ArrayList;
  * banner images, and the two pagers are kept on the same index.
  */
 public class ClassFragment extends Fragment {
-    private ViewPager vp01,mImgPaper;
-    private SlidingTabLayout tabLayout_7;
+    private ViewPager videoPager,mImgPager;
+    private SlidingTabLayout tabLayout;
     private String TAG = "ClassFragment";
     MyPagerAdapter mAdapter;
 
@@ -36,18 +36,18 @@ public class ClassFragment extends Fragment {
     private static Activity activity;
 
     /**
-     * mTitles, mVideoId, mImg and mImg01 are parallel arrays indexed by tab. All loops use
+     * mTitles, mCategoryId, mBannerImg and mPosterImg are parallel arrays indexed by tab. All loops use
      * mTitles.length, so every array must be at least that long.
      */
     private final String[] mTitles = {
             "钢琴","古筝","吉他"
     };
-    private final String[] mVideoId = {"2455","2456","2457"};
-    private final int[] mImg = {
+    private final String[] mCategoryId = {"2455","2456","2457"};
+    private final int[] mBannerImg = {
             R.mipmap.banner_curriculum1,R.mipmap.banner_curriculum2,R.mipmap.banner_curriculum3
     };
 
-    private final int[] mImg01 = {
+    private final int[] mPosterImg = {
             R.mipmap.poster01,R.mipmap.poster02,R.mipmap.poster03
     };
 
@@ -67,25 +67,25 @@ public class ClassFragment extends Fragment {
         context = getContext();
         activity = getActivity();
         StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar), getContext());
-        vp01 = (ViewPager) view.findViewById(R.id.vp01);
-        tabLayout_7 = (SlidingTabLayout) view.findViewById(R.id.tl_7);
+        videoPager = view.findViewById(R.id.vp01);
+        tabLayout = view.findViewById(R.id.tl_7);
         // initView runs on each onCreateView. Clearing first stops a recreated view from appending
         // a second set of pages to the same lists.
         mFragments.clear();
         mImgFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
-            mFragments.add(Class02Fragment.getUrl(mImg01[i],mVideoId[i]));
-            mImgFragments.add(ClassImgFragment.getUrl(mImg[i]));
+            mFragments.add(Class02Fragment.getUrl(mPosterImg[i],mCategoryId[i]));
+            mImgFragments.add(ClassImgFragment.getUrl(mBannerImg[i]));
         }
         mAdapter = new ClassFragment.MyPagerAdapter(getChildFragmentManager());
-        vp01.setAdapter(mAdapter);
-        tabLayout_7.setViewPager(vp01, mTitles);
+        videoPager.setAdapter(mAdapter);
+        tabLayout.setViewPager(videoPager, mTitles);
         // A limit equal to the page count keeps every page alive. Swiping back to a tab then does
         // not rebuild its view or repeat its video request.
-        vp01.setOffscreenPageLimit(mTitles.length); //缓存
-        vp01.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        videoPager.setOffscreenPageLimit(mTitles.length); //缓存
+        videoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int px) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -94,31 +94,31 @@ public class ClassFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         for (int i = 0; i < mTitles.length; i++) {
             // Title views exist only after setViewPager has built the tabs, so padding must be set
             // after that call.
-            tabLayout_7.getTitleView(i).setPaddingRelative(25, 5, 25, 5);
+            tabLayout.getTitleView(i).setPaddingRelative(25, 5, 25, 5);
         }
 
-        mImgPaper = (ViewPager) view.findViewById(R.id.paper_img);
-        mImgPaper.setAdapter(new ClassFragment.ImgPagerAdapter(getChildFragmentManager()));
+        mImgPager = view.findViewById(R.id.paper_img);
+        mImgPager.setAdapter(new ClassFragment.ImgPagerAdapter(getChildFragmentManager()));
 
         // Both pagers call setTab, which moves both. This does not loop, because ViewPager does
         // not report a page as selected again when asked to move to its current item.
-        mImgPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mImgPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int px) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int position) {
                 setTab(position);
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -133,16 +133,16 @@ public class ClassFragment extends Fragment {
      * tab looks selected. It then moves both pagers to that index.
      */
     private void setTab(int position) {
-        tabLayout_7.setCurrentTab(position);
+        tabLayout.setCurrentTab(position);
         for (int i = 0; i < mTitles.length; i++) {
-            tabLayout_7.getTitleView(i).setBackgroundColor(Color.parseColor("#FAFAFA"));
-            tabLayout_7.getTitleView(i).setTextSize(16);
+            tabLayout.getTitleView(i).setBackgroundColor(Color.parseColor("#FAFAFA"));
+            tabLayout.getTitleView(i).setTextSize(16);
         }
-        tabLayout_7.getTitleView(position).setBackground(getResources().getDrawable(R.mipmap.but_bg));
-        tabLayout_7.getTitleView(position).setTextSize(18);
+        tabLayout.getTitleView(position).setBackground(getResources().getDrawable(R.mipmap.but_bg));
+        tabLayout.getTitleView(position).setTextSize(18);
 
-        vp01.setCurrentItem(position,true);
-        mImgPaper.setCurrentItem(position,true);
+        videoPager.setCurrentItem(position,true);
+        mImgPager.setCurrentItem(position,true);
 
     }
 

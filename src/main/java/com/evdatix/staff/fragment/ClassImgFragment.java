@@ -25,16 +25,16 @@ import com.evdatix.staff.R;
  */
 public class ClassImgFragment extends Fragment implements  View.OnClickListener {
     private RoundedImageView mDetailImgService;
-    private int url;
+    private int imageId;
     /**
-     * url is a drawable resource id, passed both to Glide and to the image viewer. It goes in the
+     * imageId is a drawable resource id, passed both to Glide and to the image viewer. It goes in the
      * arguments Bundle, which a fragment rebuilt by the system keeps.
      */
-    public static ClassImgFragment getUrl(int url) {
+    public static ClassImgFragment getUrl(int imageId) {
 
         ClassImgFragment fragment = new ClassImgFragment();
         Bundle args = new Bundle();
-        args.putInt("url", url);
+        args.putInt("imageId", imageId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,17 +44,17 @@ public class ClassImgFragment extends Fragment implements  View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_classimg, container, false);
-        url = requireArguments().getInt("url");
+        imageId = requireArguments().getInt("imageId");
         initView(view);
         return view;
     }
     private void initView(View view) {
-        mDetailImgService = (RoundedImageView) view.findViewById(R.id.class01_img);
+        mDetailImgService = view.findViewById(R.id.class01_img);
         mDetailImgService.setOnClickListener(this);
-        // banner_curriculum1 is shown while loading and if the load fails, whatever url is.
+        // banner_curriculum1 is shown while loading and if the load fails, whatever imageId is.
         Glide.with(App.getContext())
                 .asBitmap()
-                .load(url)
+                .load(imageId)
                 .placeholder(R.mipmap.banner_curriculum1)
                 .error(R.mipmap.banner_curriculum1)
                 .dontAnimate()//不做动画效果
@@ -73,7 +73,7 @@ public class ClassImgFragment extends Fragment implements  View.OnClickListener 
                 // The viewer is destroyed on dismiss, so each tap builds a fresh popup. A long
                 // press does nothing.
                 new XPopup.Builder(getContext()).isDestroyOnDismiss(true)
-                        .asImageViewer(mDetailImgService, url, false, Color.parseColor("#f1f1f1"), -1, 0, true, Color.BLACK, new SmartGlideImageLoader(true,R.drawable.start_page), new OnImageViewerLongPressListener() {
+                        .asImageViewer(mDetailImgService, imageId, false, Color.parseColor("#f1f1f1"), -1, 0, true, Color.BLACK, new SmartGlideImageLoader(true,R.drawable.start_page), new OnImageViewerLongPressListener() {
                             @Override
                             public void onLongPressed(BasePopupView popupView, int position) {
 

@@ -55,10 +55,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private RecyclerView mRvMusic,mRvClass,mRvFree;
 
     /**
-     * Music_list holds the rows of category "2454" and is what playback starts from. Do not
+     * containerList holds the rows of category "2454" and is what playback starts from. Do not
      * confuse it with music_list below, which backs musicAdapter.
      */
-    private List<VideoInfoBean> Music_list = new ArrayList<>();
+    private List<VideoInfoBean> containerList = new ArrayList<>();
     private List<VideoInfoBean> free_list = new ArrayList<>();
     private List<VideoExtBean> music_list = new ArrayList<>();
     private List<VideoInfoBean> class_list = new ArrayList<>();
@@ -128,7 +128,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         // keeps them from taking focus or scrolling on their own.
         mRvMusic.setFocusable(false);
         mRvMusic.setNestedScrollingEnabled(false);
-        // Whichever music row is tapped, playback starts at index 0 of Music_list, not at the
+        // Whichever music row is tapped, playback starts at index 0 of containerList, not at the
         // tapped music_list entry.
         musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -137,14 +137,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 // With payment off, everyone plays.
                 if (InitAdConfig.isOpenPayFlag()) {//是否开启支付
                     if (!ResponseUtils.isVipUser()) {
-                        Intent intent = null;
-                        intent = new Intent(getActivity(), RechargeActivity.class);
+                        Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         startActivity(intent);
                     } else {
-                        StartPlay(0, Music_list);
+                        startPlay(0, containerList);
                     }
                 }else{
-                    StartPlay(0, Music_list);
+                    startPlay(0, containerList);
                 }
 
             }
@@ -163,14 +162,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (InitAdConfig.isOpenPayFlag()) {//是否开启支付
                     if (!ResponseUtils.isVipUser()) {
-                        Intent intent = null;
-                        intent = new Intent(getActivity(), RechargeActivity.class);
+                        Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         startActivity(intent);
                     } else {
-                        StartPlay(position, class_list);
+                        startPlay(position, class_list);
                     }
                 }else{
-                    StartPlay(position, class_list);
+                    startPlay(position, class_list);
                 }
             }
         });
@@ -186,7 +184,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         freeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StartPlay(position, free_list);
+                startPlay(position, free_list);
             }
         });
     }
@@ -195,9 +193,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
      * Opens ClassDetailActivity for one item. The extra keys here must match what that activity
      * reads.
      */
-    private void StartPlay(int position, List<VideoInfoBean> list) {
+    private void startPlay(int position, List<VideoInfoBean> list) {
         try {
-            // Music_list stays empty until the "2454" response arrives, so a tap before then
+            // containerList stays empty until the "2454" response arrives, so a tap before then
             // returns here.
             if (position<0||position>=list.size()){//可能存在数组越界
                 return;
@@ -279,11 +277,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                         RespVideoBean resp = new Gson().fromJson(response, RespVideoBean.class);
                         // A response without rows leaves the lists and adapters untouched.
                         if(resp.getRows() != null){
-                            // Rows for "2454" replace Music_list and are not shown in any adapter.
-                            // Other categories are appended to classAdapter, so calling this again
-                            // adds rows rather than replacing them.
+                            // Rows for "2454" replace containerList and are not shown in any
+                            // adapter. Other categories are appended to classAdapter, so calling
+                            // this again adds rows rather than replacing them.
                             if("2454".equals(categoryId)){
-                                Music_list = resp.getRows();
+                                containerList = resp.getRows();
                             }else{
                                 classAdapter.addData(resp.getRows());
                                 classAdapter.notifyDataSetChanged();
@@ -412,10 +410,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                             // Only a non-empty list replaces bannerList and attaches the adapter.
                             // A successful but empty reply leaves the banner as it was.
                             if(ads.getDataList() != null && ads.getDataList().size() > 0){
-                                List<AdMaterialBean> datas = ads.getDataList();
                                 // bannerList now refers to the response's own list object.
                                 // initBanner builds a new ImageAdapter from it each time.
-                                bannerList = datas;
+                                bannerList = ads.getDataList();
                                 initBanner();
                             }
                         }
@@ -439,17 +436,16 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()){
             case R.id.index_class_container:
                 // This is the same payment gate as the music rows. A VIP or an unpaid build starts
-                // Music_list at index 0.
+                // containerList at index 0.
                 if (InitAdConfig.isOpenPayFlag()) {//是否开启支付
                     if (!ResponseUtils.isVipUser()) {
-                        Intent intent = null;
-                        intent = new Intent(getActivity(), RechargeActivity.class);
+                        Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         startActivity(intent);
                     } else {
-                        StartPlay(0, Music_list);
+                        startPlay(0, containerList);
                     }
                 }else{
-                    StartPlay(0, Music_list);
+                    startPlay(0, containerList);
                 }
                 break;
             default:
