@@ -37,11 +37,11 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         ivBack =  findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar),this);
-        about_contact_email=(TextView) findViewById(R.id.about_contact_email);
+        about_contact_email=findViewById(R.id.about_contact_email);
         about_contact_email.setOnClickListener(this);
-        about_contact_qq=(TextView) findViewById(R.id.about_contact_qq);
+        about_contact_qq=findViewById(R.id.about_contact_qq);
 
-        about_app_version=(TextView) findViewById(R.id.about_app_version);
+        about_app_version=findViewById(R.id.about_app_version);
         // Same literal as the app code sent in getContactInfo.
         about_app_version.setText("1.0.5");
         initData();
@@ -70,19 +70,19 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * 获取联系方式
      */
-    private void getContactInfo(String TAG, TextView tv) {
+    private void getContactInfo(String configKey, TextView tv) {
         // A null view skips the request, since the callback writes into it.
         if (tv==null){
             return;
         }
         try {
-            ReqConfig MReqConfig = new ReqConfig();
-            MReqConfig.setAppId("staff");
+            ReqConfig reqConfig = new ReqConfig();
+            reqConfig.setAppId("staff");
             // Falls back to "huawei" when no channel number is stored.
-            MReqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
-            MReqConfig.setAppCode("1.0.5");
-            MReqConfig.setKeyword(TAG);
-            RequestConfig.getData(MReqConfig,new StringCallback() {
+            reqConfig.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "huawei"));
+            reqConfig.setAppCode("1.0.5");
+            reqConfig.setKeyword(configKey);
+            RequestConfig.getData(reqConfig,new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -94,12 +94,12 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     // The reply is unwrapped before the success check and parsing.
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(realResponse)){
-                        ConfigBean kibanaBean = new Gson().fromJson(realResponse, ConfigBean.class);
-                        if (kibanaBean!=null && kibanaBean.getData()!=null && kibanaBean.getData().size()>0){
+                        ConfigBean configBean = new Gson().fromJson(realResponse, ConfigBean.class);
+                        if (configBean!=null && configBean.getData()!=null && configBean.getData().size()>0){
                             // Only the first config entry is shown; an empty list, a failed
                             // request or a non-success response leaves the default text set in
                             // initData.
-                            tv.setText(kibanaBean.getData().get(0).getConfigValue());
+                            tv.setText(configBean.getData().get(0).getConfigValue());
                         }
                     }
                 }

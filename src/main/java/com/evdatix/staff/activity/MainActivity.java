@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mEasyNavigationBar = (EasyNavigationBar) findViewById(R.id.EasyNavigationBar);
+        mEasyNavigationBar = findViewById(R.id.EasyNavigationBar);
         fragments = new ArrayList<>();
         if (fragments.isEmpty()) {
             fragments.add(new IndexFragment());

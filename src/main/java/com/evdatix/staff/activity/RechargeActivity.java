@@ -89,7 +89,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private List<RechageBean> rechageList = new ArrayList<>();
     //充值列表
     private RecyclerView rechageRecView;
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
 
     private PromptDialog promptDialog;
     //用户信息
@@ -127,7 +127,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         WXPayUtil.registerApp(this);
 
         //1 获取视图 设置view visable
-        flipper = (ViewFlipper) findViewById(R.id.flipper);
+        flipper = findViewById(R.id.flipper);
         flipper.setVisibility(View.GONE);
 
         //2 获取服务器数据 存在 显示 不存在 隐藏
@@ -153,17 +153,17 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         ivBack.setOnClickListener(this);
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
-        rechageRecView = (RecyclerView) findViewById(R.id.rechage_rec_view);
+        rechageRecView = findViewById(R.id.rechage_rec_view);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rechageAapter = new RechageProductDataAdapter(RechargeActivity.this, this.rechageList);
+        rechageAdapter = new RechageProductDataAdapter(RechargeActivity.this, this.rechageList);
         // The product request runs asynchronously, and its callback writes to pay_price, the pay
         // buttons, to_auto, tvService and renewalDescription, which are only looked up further
         // down in this method. This works only while the response arrives after initView has
         // returned, so those lookups must not move out of initView.
         getProductDataList();
         rechageRecView.setLayoutManager(staggeredGridLayoutManager);
-        rechageRecView.setAdapter(rechageAapter);
-        rechageAapter.setOnItemClickListener((position) -> {
+        rechageRecView.setAdapter(rechageAdapter);
+        rechageAdapter.setOnItemClickListener((position) -> {
             try {
                 if (position >= 0 && position < rechageList.size()) {
                     currentPosition = position;
@@ -210,26 +210,26 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        rechage_wxpay_btn = (FrameLayout) findViewById(R.id.rechage_wxpay_btn);
-        rechage_alipay_btn = (FrameLayout) findViewById(R.id.rechage_alipay_btn);
-        rechage_wxpay_img = (ImageView) findViewById(R.id.rechage_wxpay_img);
-        rechage_alipay_img = (ImageView) findViewById(R.id.rechage_alipay_img);
-        pay_confirm_btn = (TextView) findViewById(R.id.pay_confirm_btn);
-        pay_price = (TextView) findViewById(R.id.pay_price);
+        rechage_wxpay_btn = findViewById(R.id.rechage_wxpay_btn);
+        rechage_alipay_btn = findViewById(R.id.rechage_alipay_btn);
+        rechage_wxpay_img = findViewById(R.id.rechage_wxpay_img);
+        rechage_alipay_img = findViewById(R.id.rechage_alipay_img);
+        pay_confirm_btn = findViewById(R.id.pay_confirm_btn);
+        pay_price = findViewById(R.id.pay_price);
 
         rechage_wxpay_btn.setOnClickListener(this);
         rechage_alipay_btn.setOnClickListener(this);
         pay_confirm_btn.setOnClickListener(this);
 
         //设置用户信息
-        rechage_user_name = (TextView) findViewById(R.id.rechage_user_name);
-        rechage_vip_desc = (TextView) findViewById(R.id.rechage_vip_desc);
+        rechage_user_name = findViewById(R.id.rechage_user_name);
+        rechage_vip_desc = findViewById(R.id.rechage_vip_desc);
         rechage_user_name.setText(userNameString);
         rechage_vip_desc.setText(vipDescString);
 
         //设置用户头像
-        rechage_user_head = (ImageView) findViewById(R.id.rechage_user_head);
-        recharge_user_vip =(ImageView) findViewById(R.id.recharge_user_vip);
+        rechage_user_head = findViewById(R.id.rechage_user_head);
+        recharge_user_vip =findViewById(R.id.recharge_user_vip);
         // Without a login, the default avatar and the non-member icon are shown.
         if (ResponseUtils.isLogin()) {
             rechage_user_name.setText(ResponseUtils.getUserName());
@@ -389,7 +389,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             rechageList = respRechageBean.getData();
                             RechageBean currentItem = rechageList.get(0);
                             updatePriceDesc(currentItem);
-                            rechageAapter.updateData(respRechageBean.getData());
+                            rechageAdapter.updateData(respRechageBean.getData());
 
                             //动态生成支付按钮
                             RechageBean rechageBean = rechageList.get(currentPosition);
@@ -434,7 +434,6 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         // The original price minus the sale price, rounded half up to two places. For example, 30
         // and 19.9 give 10.10.
         BigDecimal surplusPrice = price.subtract(salePrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-        double sale = surplusPrice.doubleValue();
     }
 
     /**
