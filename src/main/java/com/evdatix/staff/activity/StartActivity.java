@@ -139,9 +139,9 @@ public class StartActivity extends AppCompatActivity {
                         // Only the first data entry is read. An empty or failed response leaves
                         // the previously stored value unchanged.
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
-                            String key = bean.getData().get(0).getConfigValue();
-                            SPUtils.getInstance().put(configkey, key);
-                            Log.e(TAG, "onResponse: " + key);
+                            String value = bean.getData().get(0).getConfigValue();
+                            SPUtils.getInstance().put(configkey, value);
+                            Log.e(TAG, "onResponse: " + value);
                         }
 
                     }
@@ -168,15 +168,15 @@ public class StartActivity extends AppCompatActivity {
         super.onStop();
     }
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and Home key events are swallowed on this screen. Other keys get the default
         // handling.
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_HOME:
                 return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
     /**
      * This request decides where the app goes next. A status of "0" shows the splash ad. Any other
@@ -205,9 +205,8 @@ public class StartActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String resp = null;
                     Log.d(TAG, response);
-                    resp = ResponseBaseUtils.getRealResponse(response);
+                    String resp = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(resp)) {
                         Gson mGson = new Gson();
                         ConfigBean bean = mGson.fromJson(resp, ConfigBean.class);
@@ -282,12 +281,12 @@ public class StartActivity extends AppCompatActivity {
                         ConfigBean bean = mGson.fromJson(resp, ConfigBean.class);
                         // This fallback is stored under configkey whenever the response carries no
                         // data entries.
-                        String key="jIpJeOd8X160KXJZaLxDjBGn509gEuAK";
+                        String value="jIpJeOd8X160KXJZaLxDjBGn509gEuAK";
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0){
-                            key  = bean.getData().get(0).getConfigValue();
+                            value  = bean.getData().get(0).getConfigValue();
                         }
 
-                        SPUtils.getInstance().put(configkey, key);
+                        SPUtils.getInstance().put(configkey, value);
                         // For the FAQ key, the first entry's remark is also saved under
                         // "frequently", next to the switch value.
                         if (StringUtils.equals(configkey, "app.frequently.switch")){

@@ -83,12 +83,13 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Each call builds a new AgentWeb inside layout. Both size arguments are -1, which is
-     * MATCH_PARENT, so the page fills the container.
+     * Each call builds a new AgentWeb inside layout. Both sizes are MATCH_PARENT, so the page fills
+     * the container.
      */
     private void setData(String url) {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layout, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK)

@@ -88,7 +88,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
      * first, leaving it empty.
      */
     public void updateData(List<FeedBackBean> list){
-        this.mList.clear();;
+        this.mList.clear();
         this.mList.addAll(list);
         notifyDataSetChanged();
     }

@@ -125,7 +125,7 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
      * row is highlighted.
      */
     public void updateData(List<RechageBean> list){
-        this.mList.clear();;
+        this.mList.clear();
         this.mList.addAll(list);
         notifyDataSetChanged();
     }

@@ -69,16 +69,16 @@ public class ResponseUtils {
         return SPUtils.getInstance().getString("user_name","");
     }
 
-    public static void setUserName(String userType)  {
-        SPUtils.getInstance().put("user_name", userType);
+    public static void setUserName(String userName)  {
+        SPUtils.getInstance().put("user_name", userName);
     }
 
     public static String getUserAvatar()  {
         return SPUtils.getInstance().getString("user_avatar","");
     }
 
-    public static void setUserAvatar(String userType)  {
-        SPUtils.getInstance().put("user_avatar", userType);
+    public static void setUserAvatar(String avatar)  {
+        SPUtils.getInstance().put("user_avatar", avatar);
     }
 
     public static void setExpiresDate(String expiresDate)  {
@@ -154,17 +154,17 @@ public class ResponseUtils {
                 // a network error and a non-success response log the user out.
                 RequestGetUserInfo.getUserInfo(user, new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         loginOut();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
                         // 获取实际返回数据
-                        s = ResponseBaseUtils.getRealResponse(s);
-                        if (ResponseUtils.isSuccess(s)) {
+                        response = ResponseBaseUtils.getRealResponse(response);
+                        if (ResponseUtils.isSuccess(response)) {
                             Gson gson = new Gson();
-                            RespUserInfoBean bean = gson.fromJson(s, RespUserInfoBean.class);
+                            RespUserInfoBean bean = gson.fromJson(response, RespUserInfoBean.class);
                             RespUserInfoBean.UserInfo userInfo = bean.getData();
                             setUserType(userInfo.getUserType());
                             setExpiresDate(userInfo.getEndDate());

@@ -462,17 +462,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     long cube = 0;
                     // Both values stay 0 on a failed response and are still written, replacing the
                     // earlier stored values.
-                    long id1 = 0;
+                    long funcId = 0;
                     if (ResponseUtils.isSuccess(userFunction)) {
                         RespReqUserFuctionBean result = new Gson().fromJson(userFunction, RespReqUserFuctionBean.class);
                         // Remaining uses = max minus used; e.g. maxNum 10 and useNum 3 store cube
                         // 7.
                         cube = result.getData().getMaxNum() - result.getData().getUseNum();
-                        id1 = result.getData().getId();
+                        funcId = result.getData().getId();
                     }
-                    Log.d("eeeeeeeee", "  cube：" + cube + " ");
+                    Log.d(TAG, "  cube：" + cube + " ");
                     SPUtils.getInstance().put("cube", cube);
-                    SPUtils.getInstance().put("funcId", id1);
+                    SPUtils.getInstance().put("funcId", funcId);
                 }
             });
         } catch (Exception e) {

@@ -41,12 +41,12 @@ public class PayFragment extends BottomPopupView implements View.OnClickListener
     private int type = 1;
     private String codeId;
 
-    public PayFragment(Activity activity, Context context, String codeid, PayListener payListener) {
+    public PayFragment(Activity activity, Context context, String codeId, PayListener payListener) {
         super(context);
         this.context = context;
         this.activity = activity;
         this.payListener = payListener;
-        this.codeId = codeid;
+        this.codeId = codeId;
     }
 
     private void initView() {
@@ -137,7 +137,7 @@ public class PayFragment extends BottomPopupView implements View.OnClickListener
     }
 
     public interface PayListener {
-        void select(int i);
+        void select(int payType);
     }
 
     @Override
