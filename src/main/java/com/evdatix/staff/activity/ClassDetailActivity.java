@@ -340,9 +340,9 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     Log.d(TAG, "getPrepayId success=====" + realResponse);
                     if (ResponseUtils.isSuccess(realResponse)) {
-                        RespCommon common = (new Gson()).fromJson(realResponse, RespCommon.class);
+                        RespCommon common = new Gson().fromJson(realResponse, RespCommon.class);
                         if (common != null && "0".equals(common.getCode())) {
-                            RespOrderBean orderBean = (new Gson()).fromJson(realResponse, RespOrderBean.class);
+                            RespOrderBean orderBean = new Gson().fromJson(realResponse, RespOrderBean.class);
                             Log.e(TAG, "订单号" + orderBean.getData().getPrepayid());
                             if (payType == 1) {
                                 // A web checkout URL takes priority over the WeChat SDK; its
@@ -475,7 +475,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     Log.e(TAG, "支付onResponse: " + realResponse);
                     if (ResponseUtils.isSuccess(realResponse)) {
-                        RespRechageBean respBean = (new Gson()).fromJson(realResponse, RespRechageBean.class);
+                        RespRechageBean respBean = new Gson().fromJson(realResponse, RespRechageBean.class);
                         if (respBean.getData() != null) {
                             rechageList = respBean.getData();
                             if (rechageList != null && rechageList.size() > 0) {
@@ -518,7 +518,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     Log.e(TAG, "功能onResponse: " + realResponse);
                     if (ResponseUtils.isSuccess(realResponse)) {
-                        RespReqUserFuctionBean bean = (new Gson()).fromJson(realResponse, RespReqUserFuctionBean.class);
+                        RespReqUserFuctionBean bean = new Gson().fromJson(realResponse, RespReqUserFuctionBean.class);
                         Log.e(TAG, "到期时间: " + bean.getData().getEndDate());
                         // An empty end date on a successful response leaves endDate unchanged from
                         // the previous check.
@@ -575,7 +575,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                 Log.d(TAG, "更新success: " + data);
                 // RespLoginBean is reused to read the reply's code and data; data holds the
                 // resolved stream URL.
-                RespLoginBean bean = (new Gson()).fromJson(data, RespLoginBean.class);
+                RespLoginBean bean = new Gson().fromJson(data, RespLoginBean.class);
                 if ("0".equals(bean.getCode())) {
                     dkPlayer.setUrl(bean.getData());
                     if (isOpen) {

@@ -25,13 +25,13 @@ public class Class02Adapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHold
         helper.setText(R.id.item_class02_title,item.getTitle());
         // An empty params3 skips the local image lookup and loads the cover image URL directly.
         if(!StringUtils.isEmpty(item.getParams3())){
-            Integer imgid=GetImgUtil.getImg(item.getParams3());
+            int imgId=GetImgUtil.getImg(item.getParams3());
             // A lookup result of 0 is treated as no local image, so the cover image URL is used as
             // in the empty case.
-            if(imgid==0){
+            if(imgId==0){
                 Glide.with(mContext).load(item.getCoverImage()).centerCrop().into((ImageView) helper.getView(R.id.item_class02_img));
             }else{
-                Glide.with(mContext).load(imgid).centerCrop().into((ImageView) helper.getView(R.id.item_class02_img));
+                Glide.with(mContext).load(imgId).centerCrop().into((ImageView) helper.getView(R.id.item_class02_img));
             }
         }else{
             Glide.with(mContext).load(item.getCoverImage()).centerCrop().into((ImageView) helper.getView(R.id.item_class02_img));

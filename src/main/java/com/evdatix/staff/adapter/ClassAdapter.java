@@ -21,11 +21,11 @@ public class ClassAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHolder
         helper.setText(R.id.item_class_title,item.getTitle());
         // Unlike Class02Adapter, params3 goes to the lookup even when empty; a result of 0 falls
         // back to the cover image URL.
-        Integer imgid=GetImgUtil.getImg(item.getParams3());
-        if(imgid==0){
+        int imgId=GetImgUtil.getImg(item.getParams3());
+        if(imgId==0){
             Glide.with(mContext).load(item.getCoverImage()).centerCrop().into((ImageView) helper.getView(R.id.item_class_img));
         }else{
-            Glide.with(mContext).load(imgid).centerCrop().into((ImageView) helper.getView(R.id.item_class_img));
+            Glide.with(mContext).load(imgId).centerCrop().into((ImageView) helper.getView(R.id.item_class_img));
         }
     }
 }

@@ -236,11 +236,11 @@ public class ClassListFragment extends Fragment {
      */
     private void getUserFunction(String productCode,boolean updateAdapter) {
         try {
-            ReqUserFuction reqUserRoleBean = new ReqUserFuction();
-            reqUserRoleBean.setAppId("staff");
-            reqUserRoleBean.setToken(ResponseUtils.getUserToken());
-            reqUserRoleBean.setProductCode(productCode);
-            RequestUserFuction.getUserFunction(reqUserRoleBean, new StringCallback() {
+            ReqUserFuction reqUserFuction = new ReqUserFuction();
+            reqUserFuction.setAppId("staff");
+            reqUserFuction.setToken(ResponseUtils.getUserToken());
+            reqUserFuction.setProductCode(productCode);
+            RequestUserFuction.getUserFunction(reqUserFuction, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     //错误返回时调用
