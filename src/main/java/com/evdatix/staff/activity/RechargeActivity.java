@@ -31,6 +31,7 @@ import com.evdatix.staff.adapter.RechageProductDataAdapter;
 import com.evdatix.staff.base.system.StatusBarUtil;
 import com.evdatix.staff.bean.ResponseUtils;
 import com.evdatix.staff.util.EmptyUtils;
+import com.evdatix.staff.util.LoginUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.RechageBean;
@@ -50,7 +51,6 @@ import com.zsxf.framework.pay.wxpay.WXPayUtil;
 import com.zsxf.framework.request.RequestGetOrderInfo;
 import com.zsxf.framework.request.RequestGetProductInfo;
 import com.zsxf.framework.request.RequestGetUserInfo;
-import com.zsxf.framework.ui.LoginBaseActivity;
 import com.zsxf.framework.ui.PayWebBaseActivity;
 
 import java.math.BigDecimal;
@@ -555,16 +555,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void authLogin() {
         //跳转到登录对话框
-        Intent intent = new Intent(this, LoginBaseActivity.class);
-        intent.putExtra("myAppId", "staff");
         // 2457 pairs with the 2457 branch in onActivityResult. "resultKey" names the extra that
         // carries the token back.
-        intent.putExtra("requestCode", 2457);
-        intent.putExtra("resultKey", "resultKey");
-        intent.putExtra("appVersion", "1.0.5");
-        intent.putExtra("channelNo", SPUtils.getInstance().getString("app_channel_no","huawei"));
-        intent.putExtra("platform","android");
-        startActivityForResult(intent, 2457);
+        LoginUtil.toLogin(this, null, 2457);
     }
 
     @Override

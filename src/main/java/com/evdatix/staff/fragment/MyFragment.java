@@ -30,6 +30,7 @@ import com.evdatix.staff.activity.SetActivity;
 import com.evdatix.staff.bean.ResponseUtils;
 import com.evdatix.staff.config.InitAdConfig;
 import com.evdatix.staff.util.EmptyUtils;
+import com.evdatix.staff.util.LoginUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.ConfigBean;
 import com.zsxf.framework.bean.ResponseBaseUtils;
@@ -41,7 +42,6 @@ import com.zsxf.framework.bean.resp.RespUserInfoBean;
 import com.zsxf.framework.request.RequestConfig;
 import com.zsxf.framework.request.RequestGetUserInfo;
 import com.zsxf.framework.request.RequestUserFuction;
-import com.zsxf.framework.ui.LoginBaseActivity;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -313,18 +313,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     public void authLogin() {
-        Intent loginIntent = new Intent(getActivity(), LoginBaseActivity.class);
-        loginIntent.putExtra("myAppId", "staff");
-        // 2457 must match both the startActivityForResult code below and the check in
-        // onActivityResult.
-        loginIntent.putExtra("requestCode", 2457);
-        // This tells the login screen which extra name to return the token under. onActivityResult
-        // reads the same name.
-        loginIntent.putExtra("resultKey", "resultKey");
-        loginIntent.putExtra("appVersion", "1.0.5");
-        loginIntent.putExtra("channelNo", SPUtils.getInstance().getString("app_channel_no", "huawei"));
-        loginIntent.putExtra("platform", "android");
-        startActivityForResult(loginIntent, 2457);
+        // 2457 must match the check in onActivityResult, which reads the token under the
+        // "resultKey" extra that the login screen is told to use.
+        LoginUtil.toLogin(getActivity(), this, 2457);
     }
 
     @Override
