@@ -203,11 +203,11 @@ public class StubServer {
         int days = product.has("days") ? product.get("days").getAsInt() : 0;
         if ("0".equals(str(product, "useType"))) {
             user.addProperty("userType", "1");
-            user.addProperty("endDate", days >= 3650 ? PERMANENT : extend(str(user, "endDate"), days));
+            user.addProperty("endDate", extend(str(user, "endDate"), days));
         } else {
             JsonObject functions = functions(user);
             String code = str(product, "productCode");
-            functions.addProperty(code, days >= 3650 ? PERMANENT : extend(str(functions, code), days));
+            functions.addProperty(code, extend(str(functions, code), days));
         }
         return true;
     }
@@ -333,7 +333,9 @@ public class StubServer {
         }
     }
 
+    /** The end date days later than endDate (or now, when later); 3650 days or more is for good. */
     private static String extend(String endDate, int days) {
+        if (days >= 3650) return PERMANENT;
         long from = System.currentTimeMillis();
         try {
             from = Math.max(from, new SimpleDateFormat(DATE, Locale.CHINA).parse(endDate).getTime());
