@@ -623,9 +623,8 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.avd_pic:
-                // Shows the payment-offer image that StartActivity stores under "app.pay.preferential",
-                // with a local placeholder;
-                // long press does nothing.
+                // Shows the payment-offer image that StartActivity stores under
+                // "app.pay.preferential", with a local placeholder; long press does nothing.
                 new XPopup.Builder(context)
                         .isDestroyOnDismiss(true)
                         .asImageViewer(mPicAvd, SPUtils.getInstance().getString("app.pay.preferential"), false,

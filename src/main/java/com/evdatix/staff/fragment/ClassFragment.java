@@ -36,8 +36,8 @@ public class ClassFragment extends Fragment {
     private static Activity activity;
 
     /**
-     * mTitles, mCategoryId, mBannerImg and mPosterImg are parallel arrays indexed by tab. All loops use
-     * mTitles.length, so every array must be at least that long.
+     * mTitles, mCategoryId, mBannerImg and mPosterImg are parallel arrays indexed by tab. All loops
+     * use mTitles.length, so every array must be at least that long.
      */
     private final String[] mTitles = {
             "钢琴","古筝","吉他"

@@ -27,8 +27,8 @@ public class ClassImgFragment extends Fragment implements  View.OnClickListener 
     private RoundedImageView mDetailImgService;
     private int imageId;
     /**
-     * imageId is a drawable resource id, passed both to Glide and to the image viewer. It goes in the
-     * arguments Bundle, which a fragment rebuilt by the system keeps.
+     * imageId is a drawable resource id, passed both to Glide and to the image viewer. It goes in
+     * the arguments Bundle, which a fragment rebuilt by the system keeps.
      */
     public static ClassImgFragment getUrl(int imageId) {
 
